@@ -1,0 +1,25 @@
+package com.mellario.pay.opplugin.v2005.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// on a broadcast, stops waiting and confirms a pending payment
+final class ConfirmReceiver extends BroadcastReceiver {
+	final SkyPayPluginServer server;
+
+	ConfirmReceiver(SkyPayPluginServer server) {
+		this.server = server;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// Network waiting stops on every broadcast. Confirmation happens only if one is pending.
+		server.stopWaitingForNetwork();
+		if (server.confirmPending) {
+			// The confirm timer is stopped first so it cannot also fire the confirmation.
+			server.stopConfirmTimer();
+			server.dealConfirmBtnOnClick();
+		}
+	}
+}

@@ -1,0 +1,1079 @@
+package com.mellario.pay.opplugin.v2005.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mellario.pay.opplugin.v2005.common.constants.Constants;
+import com.mellario.pay.opplugin.v2005.common.model.AuthState;
+import com.mellario.pay.opplugin.v2005.common.model.ChannelState;
+import com.mellario.pay.opplugin.v2005.common.model.HandlerHolder;
+import com.mellario.pay.opplugin.v2005.common.model.PhoneInfo;
+import com.mellario.pay.opplugin.v2005.common.net.PayCtrlNetworkManager;
+import com.mellario.pay.opplugin.v2005.common.util.AccountSystemPrefs;
+import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
+import com.mellario.pay.opplugin.v2005.common.util.DoInBackground;
+import com.mellario.pay.opplugin.v2005.common.util.LocalDataDecrptyImp;
+import com.mellario.pay.opplugin.v2005.common.util.LogTag;
+import com.mellario.pay.opplugin.v2005.common.util.NetworkStateManager;
+import com.mellario.pay.opplugin.v2005.common.util.ResourceHelper;
+import com.mellario.pay.opplugin.v2005.common.util.ScrambleCipher;
+import com.mellario.pay.opplugin.v2005.common.util.SimCardUtil;
+import com.mellario.pay.opplugin.v2005.common.util.SpCancelInfoHelper;
+import com.mellario.pay.opplugin.v2005.services.SkyPayRemoteAPKService;
+import com.mellario.pay.opplugin.v2005.sms.channel.SmsChannelHelper;
+import com.mellario.pay.opplugin.v2005.sms.channel.SmsChannelManager;
+import com.mellario.payment.android.model.auth.QueryAuthInfoResponse;
+import com.mellario.payment.android.model.auth.UserAuthInfo;
+import com.mellario.payment.android.model.common.OperatorChannelInfo;
+import com.mellario.payment.android.model.common.ResponseInfo;
+import com.mellario.payment.android.model.common.TerminalInfo;
+import com.mellario.payment.android.model.sms.ChannelTable;
+import com.mellario.payment.android.model.sms.PaySmsInfo;
+import com.mellario.payment.android.model.sms.SmsStaInfo;
+import com.mellario.payment.android.model.sms.SmsSynDataInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+public class SkyPayPluginServer
+{
+  boolean destroyed;
+  boolean destroying;
+  private boolean paused;
+  Activity activity;
+  Context context;
+  private ConfirmReceiver smsReceiver;
+  private Handler callbackHandler;
+  Handler listenerHandler = null;
+  private SkyPayPluginServer$NetworkChangeReceiver networkReceiver;
+  private ServiceConnector serviceConnection;
+  SkyPayRemoteAPKService remoteApkService;
+  PluginListener remoteCallback = new PluginCallback(this);
+  private ServerHandler resultHandler = null;
+  private NetworkStateManager networkManager;
+  View rootView = null;
+  TextView cancelButton;
+  Button authButton;
+  Button confirmButton;
+  private ImageView authIconView = null;
+  private TextView phoneNumView = null;
+  PayCtrlNetworkManager serverClient = null;
+  private static LogTag LOG = LogTag.forTag("[SkyPayPluginServer]");
+  private boolean messageSent;
+  int unusedCounter;
+  LayoutHandler uiHandler;
+  String orderId;
+  TextView hintView;
+  Timer pollTimer;
+  private ProcessingTimerTask pollTask;
+  int payState;
+  private Timer networkTimer;
+  private RetryTimerTask networkTimerTask;
+  private Timer countdownTimer;
+  private CountdownTask countdownTask;
+  String title;
+  TextView titleView;
+  int countdown;
+  String payMethod = null;
+  boolean largeLayout = false;
+  private Map<String, String> payParams = null;
+  boolean confirmPending = false;
+  int unusedInt = 0;
+  int screenWidth;
+  boolean smsStarted = false;
+  private SmsSynDataInfo smsSyncInfo = null;
+  private List<PaySmsInfo> paySmsList = null;
+  private List<SmsStaInfo> smsStaList = null;
+  private OperatorChannelInfo channelInfo = null;
+  private SmsStaInfo firstSmsSta = null;
+  ProgressBar progressBar = null;
+  Integer lock = 0;
+
+  /**
+   * Stores the handlers for a session. It returns 1 while a payment is in progress (payState is
+   * not 0), -1 if the result handler is null, and 0 on success. A null second handler keeps any
+   * listener set earlier.
+   */
+  public int init(Handler paramHandler1, Handler paramHandler2)
+  {
+    if (this.payState != 0)
+      return 1;
+    if (paramHandler1 == null)
+      return -1;
+    this.callbackHandler = paramHandler1;
+    if (null != paramHandler2)
+      this.listenerHandler = paramHandler2;
+    return 0;
+  }
+
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+  }
+
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+  }
+
+  public void onDestroy()
+  {
+    onDestroy(true, false);
+  }
+
+  /**
+   * Tears down one pay session. The first flag selects full teardown; with it false, only the
+   * paused and destroying flags change. The second flag suppresses the final cancel message and
+   * the exit broadcast. It returns at once when no activity is held, so a repeated call does
+   * nothing.
+   */
+  public synchronized void onDestroy(boolean paramBoolean1, boolean paramBoolean2)
+  {
+    if (this.activity == null)
+      return;
+    this.paused = false;
+    this.destroying = true;
+    if (paramBoolean1)
+    {
+      this.payState = 0;
+      if (this.remoteApkService != null)
+      {
+        // Any failure while unregistering still drops the service reference, so a later teardown
+        // does not try to unregister again.
+        try
+        {
+          this.remoteApkService.unregisterCallback(this.remoteCallback);
+          this.remoteApkService = null;
+        }
+        catch (Exception localException)
+        {
+          this.remoteApkService = null;
+        }
+      }
+      if (null != this.serviceConnection)
+      {
+        this.context.unbindService(this.serviceConnection);
+        this.serviceConnection = null;
+      }
+      if (null != this.networkReceiver)
+      {
+        this.context.unregisterReceiver(this.networkReceiver);
+        this.networkReceiver = null;
+      }
+      if (null != this.smsReceiver)
+      {
+        this.context.unregisterReceiver(this.smsReceiver);
+        this.smsReceiver = null;
+      }
+      Message localMessage;
+      Intent localIntent;
+      // Unless suppressed, the caller always gets exactly one final message: if no result has been
+      // sent yet, a cancel message goes out before the exit broadcast. messageSent is reset
+      // further down so the next session starts clean.
+      if (!paramBoolean2)
+      {
+        if (!this.messageSent)
+        {
+          localMessage = new Message();
+          localMessage.what = 1000;
+          localMessage.obj = "msg_code=101&error_code=208";
+          sendToCallback(localMessage);
+        }
+        localIntent = new Intent();
+        localIntent.setAction("exit_ation_sdk");
+        this.context.sendBroadcast(localIntent);
+      }
+      this.resultHandler = null;
+      this.messageSent = false;
+      this.activity = null;
+      this.context = null;
+      this.callbackHandler = null;
+      this.orderId = null;
+      this.titleView = null;
+      this.confirmButton = null;
+      this.cancelButton = null;
+      this.authButton = null;
+      this.destroying = false;
+      this.rootView = null;
+      this.serverClient = null;
+      AuthState.clear();
+      // The timers are cancelled after the context and views are cleared. A TimerTask already
+      // running may therefore see null fields.
+      cancelNetworkTimer();
+      cancelPollTimer();
+      cancelCountdown();
+      // destroyed and paused are left false, so the object can start a new session with pay().
+      this.destroyed = false;
+      this.paused = false;
+    }
+  }
+
+  /**
+   * Consumes only the back key (code 4) so the dialog cannot be dismissed by it.
+   */
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    return paramInt == 4;
+  }
+
+  public void onPause()
+  {
+    this.paused = true;
+  }
+
+  public void onRestart()
+  {
+  }
+
+  public void onRestoreInstanceState(Bundle paramBundle)
+  {
+  }
+
+  /**
+   * After returning from another screen during state 1 with a confirm pending, for example from
+   * network settings, polling restarts. If the device is still offline, a five-tick countdown at
+   * one-second intervals starts; otherwise the pending confirm is replayed.
+   */
+  public void onResume()
+  {
+    if ((this.paused) && (this.payState == 1) && (this.confirmPending))
+    {
+      startPollTimer();
+      if (!SimCardUtil.isNetworkConnected(this.context))
+      {
+        // still offline: start a countdown
+        cancelCountdown();
+        this.countdown = 5;
+        if (this.countdownTimer != null)
+          cancelCountdown();
+        this.countdownTimer = new Timer();
+        this.countdownTask = new CountdownTask(this, (byte)0);
+        this.countdownTimer.schedule(this.countdownTask, 1000L, 1000L);
+      }
+      else
+      {
+        resumeAfterSms();
+      }
+    }
+  }
+
+  public void onSaveInstanceState(Bundle paramBundle)
+  {
+  }
+
+  public void onStart()
+  {
+  }
+
+  public void onStop()
+  {
+  }
+
+  /**
+   * Swallows every touch so events do not reach views behind the pay screen.
+   */
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    return true;
+  }
+
+  /**
+   * Starts a payment session and lays out the supplied views. It returns 2 if init() has not
+   * supplied a callback handler, -1 on a null argument or an order string that cannot be parsed, 1
+   * if a payment is already in progress, and 0 once the flow has started. The handler wiring below
+   * runs before these checks, so it happens even when the call is rejected.
+   */
+  public synchronized int pay(Activity paramActivity, String paramString1, String paramString2, TextView paramTextView, Button paramButton1, TextView paramTextView1)
+  {
+    // 0 = landscape layout, 1 = portrait layout
+    int j = 1;
+    if (this.listenerHandler != null)
+    {
+      this.resultHandler = new ServerHandler(this, paramActivity.getMainLooper());
+      HandlerHolder.setHandler(this.resultHandler);
+    }
+    else
+    {
+      HandlerHolder.setHandler((Handler)null);
+    }
+    int i;
+    if (this.callbackHandler == null)
+      i = 2;
+    else if ((paramActivity != null) && (paramString1 != null) && (paramTextView != null) && (paramButton1 != null) && (paramTextView1 != null))
+    {
+      if (this.payState != 0)
+        i = 1;
+      else if (null == (this.payParams = DataConverter.parseQuery(paramString1)))
+      {
+        Toast.makeText(paramActivity, "订单请求字符串有误：" + paramString1, 1).show();
+        i = -1;
+      }
+      else
+      {
+        ChannelState.setChannelParams(this.payParams);
+        this.activity = paramActivity;
+        this.context = this.activity.getApplicationContext();
+        this.orderId = paramString1;
+        this.titleView = paramTextView;
+        this.confirmButton = paramButton1;
+        this.cancelButton = paramTextView1;
+        this.serverClient = new PayCtrlNetworkManager(this.context);
+        if (ScrambleCipher.getDecryptor() == null)
+          ScrambleCipher.setDecryptor(new LocalDataDecrptyImp());
+        // 128 is WindowManager FLAG_KEEP_SCREEN_ON, which keeps the screen awake while the payment
+        // runs.
+        this.activity.getWindow().addFlags(128);
+        // Styling is best effort: if any layout id is missing or a cast fails, the rest of the
+        // styling is skipped silently and the session still proceeds.
+        try
+        {
+          View localView1 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_rl"));
+          Activity localActivity = this.activity;
+          Drawable localDrawable = ResourceHelper.loadNinePatch("sm_pay_bg");
+          localView1.setBackgroundDrawable(localDrawable);
+          View localView2 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_inside_ll"));
+          RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams)localView2.getLayoutParams();
+          localLayoutParams5.bottomMargin = 0;
+          localView2.setLayoutParams(localLayoutParams5);
+          String str;
+          int m;
+          // An "orientation" order parameter of 0 or 1 overrides the device. Any other value, or
+          // no value, falls back to the current configuration, where landscape (orientation 2)
+          // picks layout 0.
+          if ((str = (String)this.payParams.get("orientation")) != null)
+            m = ResourceHelper.parseIntSafe(str);
+          else
+            m = -1;
+          if ((m != 0) && (m != 1))
+          {
+            if (this.activity.getResources().getConfiguration().orientation == 2)
+              j = 0;
+          }
+          else
+          {
+            j = m;
+          }
+          int k = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+          View localView3 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_ll"));
+          // Side padding is derived from the display width in pixels, passed through as dip. For
+          // example, a width of 1080 gives 1080/9 = 120 dip in landscape and 1080/24 = 45 dip in
+          // portrait. Integer division drops the remainder.
+          if (j == 0)
+            localView3.setPadding(DataConverter.dipToPx(this.context, k / 9), 0, DataConverter.dipToPx(this.context, k / 9), 0);
+          else
+            localView3.setPadding(DataConverter.dipToPx(this.context, k / 24), 0, DataConverter.dipToPx(this.context, k / 24), 0);
+          this.titleView.setTypeface(Typeface.DEFAULT);
+          this.titleView.setTextSize(2, 16.0F);
+          RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.titleView.getLayoutParams();
+          localLayoutParams1.topMargin = 0;
+          this.titleView.setLayoutParams(localLayoutParams1);
+          this.confirmButton.setTextColor(Color.rgb(31, 75, 10));
+          this.confirmButton.setTextSize(2, 16.0F);
+          View localView4 = (View)this.cancelButton.getParent();
+          localView4.post(new TouchAreaExpander(this, localView4));
+          View localView5 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_button_rl"));
+          LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams)localView5.getLayoutParams();
+          localLayoutParams3.bottomMargin = DataConverter.dipToPx(this.context, 20.0F);
+          localView5.setLayoutParams(localLayoutParams3);
+          RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams)this.cancelButton.getLayoutParams();
+          localLayoutParams4.rightMargin = DataConverter.dipToPx(this.context, 15.0F);
+          localLayoutParams4.topMargin = DataConverter.dipToPx(this.context, 15.0F);
+          this.cancelButton.setLayoutParams(localLayoutParams4);
+        }
+        catch (Exception localException1)
+        {
+        }
+        this.uiHandler = new LayoutHandler(this, paramActivity.getMainLooper());
+        HandlerHolder.setSessionId(paramString2);
+        if (this.payParams != null)
+          this.payMethod = ((String)this.payParams.get("payMethod"));
+        Constants.initialize(paramActivity, this.payMethod);
+        this.authButton = ((Button)this.activity.findViewById(Constants.getInt(this.activity, "R.id.auth_btn")));
+        this.authButton.setVisibility(8);
+        this.hintView = ((TextView)this.activity.findViewById(Constants.getInt(this.activity, "R.id.tv_hint")));
+        this.progressBar = ((ProgressBar)this.activity.findViewById(Constants.getInt(this.activity, "R.id.pay_progressBar")));
+        // With no session id, the sms title is built from the order. The "price" parameter is in
+        // cents: a price of "250" gives 2.5, which replaces "N.NN" in orderDesc. A missing or
+        // non-numeric price throws here. A missing N.NN marker sets state 15, and confirm then
+        // only reports an error.
+        if (null == HandlerHolder.getSessionId())
+        {
+          // payMethod comes from the order, so a missing "payMethod" parameter throws here.
+          if (this.payMethod.equals("sms"))
+          {
+            String str1 = (String)this.payParams.get("orderDesc");
+            String str2 = Double.toString(Double.valueOf(Double.parseDouble((String)this.payParams.get("price"))).doubleValue() / 100.0D);
+            if ((str1 != null) && (str1.contains("N.NN")))
+            {
+              String str3 = str1.replace("N.NN", str2);
+              this.titleView.setText(str3);
+              if (this.hintView != null)
+                this.hintView.setText("信息费由合作伙伴代为收取，收费成功后运营商会发送短信到您的收件箱。客服热线: 000-12345678");
+            }
+            else
+            {
+              this.titleView.setText("请传入付费道具描述参数！");
+              this.payState = 15;
+            }
+          }
+        }
+        else
+        {
+          this.confirmPending = true;
+          startPollTimer();
+        }
+        // When offline, the code first tries to open the network. If that succeeds, it enters
+        // state 14 and arms a one-shot retry 15 seconds later. If it fails, it checks whether a
+        // cached SMS channel can still serve the payment.
+        if (!SimCardUtil.isNetworkConnected(this.context))
+        {
+          this.networkManager = NetworkStateManager.getInstance(this.context);
+          if (null == this.networkReceiver)
+          {
+            IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            this.networkReceiver = new SkyPayPluginServer$NetworkChangeReceiver(this);
+            this.context.registerReceiver(this.networkReceiver, localIntentFilter);
+          }
+          // The connectivity receiver is registered only once per session and is unregistered in
+          // onDestroy.
+          if (this.networkManager.openNetwork(true))
+          {
+            ChannelState.markChannelReady();
+            this.payState = 14;
+            if (this.networkTimer != null)
+              cancelNetworkTimer();
+            this.networkTimer = new Timer();
+            this.networkTimerTask = new RetryTimerTask(this, (byte)0);
+            this.networkTimer.schedule(this.networkTimerTask, 15000L);
+          }
+          else
+          {
+            checkNetworkForPayment();
+          }
+        }
+        else
+        {
+          startSmsFlow();
+        }
+        i = 0;
+      }
+    }
+    else
+      i = -1;
+    return i;
+  }
+
+  /**
+   * Guarded by state 11 so repeated calls do not bind the service or start request threads twice.
+   * The service is bound only when none is connected yet.
+   */
+  public synchronized void startRemotePay()
+  {
+    if (this.payState == 11)
+      return;
+    this.payState = 11;
+    if ((this.context != null) && (this.remoteApkService == null))
+    {
+      Intent localIntent = new Intent();
+      localIntent.setClassName(this.context.getPackageName(), "com.mellario.pay.services.SkyPayRemoteService");
+      this.serviceConnection = new ServiceConnector(this, (byte)0);
+      this.context.bindService(localIntent, this.serviceConnection, 1);
+    }
+    // The pay request runs on a new thread even when the binding has just been requested and may
+    // not be connected yet.
+    if (this.context != null)
+      new Thread(new PayRequestRunnable(this)).start();
+  }
+
+  /**
+   * Needs payParams with a numeric "price", or parseInt throws. If no cached channel table can
+   * cover this price and app, it shows the network-settings dialog and sets state 1. A channel
+   * that is already resolved then overrides that: the state returns to 0 and a pending confirm is
+   * replayed.
+   */
+  final void checkNetworkForPayment()
+  {
+    ChannelTable localChannelTable = SmsChannelManager.getChannelTable(this.context);
+    int i = Integer.parseInt((String)this.payParams.get("price"));
+    String str = (String)this.payParams.get("appId");
+    if ((localChannelTable == null) || (!SmsChannelManager.isChannelAvailable(this.context, localChannelTable, i, str)))
+    {
+      this.remoteCallback.showDialog("当前无网络连接，若您需要付费，请设置网络！", "设置网络", "取消", null, 3);
+      this.payState = 1;
+    }
+    if (ChannelState.getChannelInfo() != null)
+    {
+      this.payState = 0;
+      if (this.confirmPending)
+      {
+        this.confirmPending = false;
+        dealConfirmBtnOnClick();
+      }
+    }
+  }
+
+  final void cancelNetworkTimer()
+  {
+    if (this.networkTimer != null)
+    {
+      this.networkTimer.cancel();
+      this.networkTimer = null;
+      this.networkTimerTask = null;
+    }
+  }
+
+  final void cancelPollTimer()
+  {
+    if (this.pollTimer != null)
+    {
+      this.pollTimer.cancel();
+      this.pollTimer = null;
+    }
+  }
+
+  /**
+   * Without a remote service, the cancellation is recorded locally. If a channel was already
+   * resolved, an SMS sync record marked failed (503) is stored: it is uploaded by the sync service
+   * when online, or saved for later when offline. Otherwise only the cancel is uploaded. In every
+   * local case the user sees the 503 tip.
+   */
+  public void dealCancelBtnOnClick()
+  {
+    if (this.remoteApkService == null)
+    {
+      if (SimCardUtil.isNetworkConnected(this.context))
+      {
+        if (ChannelState.getChannelInfo() != null)
+        {
+          prepareSmsData();
+          Intent localIntent = new Intent();
+          localIntent.setClassName(this.context.getPackageName(), "com.mellario.pay.sms.service.SynService");
+          this.context.startService(localIntent);
+        }
+        else
+        {
+          DoInBackground.upLoadCanclePayInfo(this.context, this.orderId);
+        }
+      }
+      else if (ChannelState.getChannelInfo() != null)
+      {
+        prepareSmsData();
+        // A closed channel only caches the record. An open one saves it and sets sync status 2 for
+        // a later upload.
+        if (ChannelState.isClosed())
+        {
+          SmsChannelHelper.cacheSyncInfo(this.context, this.smsSyncInfo);
+        }
+        else
+        {
+          SmsChannelHelper.saveSyncInfo(this.context, this.smsSyncInfo);
+          SmsChannelHelper.setSyncStatus(this.context, 2);
+        }
+      }
+      this.remoteCallback.showTip("msg_code=101&error_code=503", true);
+    }
+    else
+    {
+      new Thread(new CancelClickRunnable(this)).start();
+    }
+  }
+
+  /**
+   * State 15 (order description missing) only reports an error. Otherwise the confirm is recorded
+   * as pending so a later network or channel event can replay it. State 1 sends the user to
+   * network settings. State 14, waiting on the network retry, starts nothing new.
+   */
+  public void dealConfirmBtnOnClick()
+  {
+    if (this.payState == 15)
+    {
+      this.remoteCallback.showTip("msg_code=101&error_code=211", true);
+      return;
+    }
+    this.confirmPending = true;
+    if (this.smsStarted)
+    {
+      refreshPollHint();
+    }
+    else if (this.payState == 1)
+    {
+      NetworkStateManager.openNetworkSettings(this.context);
+      refreshPollHint();
+    }
+    else
+    {
+      refreshPollHint();
+      if (this.payState != 14)
+      {
+        // Without a bound remote service, the remote pay is started first; with one, the confirm
+        // is forwarded to it. Both run off the UI thread.
+        if (this.remoteApkService == null)
+          new Thread(new StartRemotePayRunnable(this)).start();
+        else
+          new Thread(new ConfirmClickRunnable(this)).start();
+      }
+    }
+  }
+
+  /**
+   * Builds the authentication prompt in code. largeLayout switches to a narrower text block with
+   * smaller margins. The secondary button cancels when authorization is already valid and
+   * postpones otherwise.
+   */
+  public View getMain_sm_secutity_certificate_View(String ussd, String server, String auth)
+  {
+    LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
+    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setGravity(16);
+    LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
+    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setGravity(16);
+    localLinearLayout2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_bg"));
+    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(-1, -2));
+    RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
+    localRelativeLayout1.setGravity(1);
+    localRelativeLayout1.setPadding(DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 10.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 5.0F));
+    localLinearLayout2.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(-1, -2));
+    ImageView localImageView1 = new ImageView(this.activity);
+    localImageView1.setImageResource(Constants.getInt(this.activity, "R.drawable.sm_main_menu_user_icon"));
+    localImageView1.setScaleType(ImageView.ScaleType.CENTER);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    localLayoutParams1.addRule(9);
+    localRelativeLayout1.addView(localImageView1, localLayoutParams1);
+    TextView localTextView = new TextView(this.activity);
+    if (this.largeLayout)
+    {
+      localTextView.setText("一次认证，安全支付，\n先行赔付");
+      localTextView.setGravity(3);
+      localTextView.setTextSize(2, 18.0F);
+    }
+    else
+    {
+      localTextView.setText("一次认证，安全支付，先行赔付");
+      localTextView.setGravity(17);
+      localTextView.setTextSize(2, 20.0F);
+    }
+    localTextView.getPaint().setFakeBoldText(true);
+    localTextView.setTextColor(-2474744);
+    RelativeLayout.LayoutParams localLayoutParams2;
+    if (this.largeLayout)
+    {
+      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), -2);
+      localLayoutParams2.leftMargin = DataConverter.dipToPx(this.activity, 50.0F);
+    }
+    else
+    {
+      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), -2);
+      localLayoutParams2.topMargin = DataConverter.dipToPx(this.activity, 10.0F);
+    }
+    localLayoutParams2.addRule(11);
+    localRelativeLayout1.addView(localTextView, localLayoutParams2);
+    LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
+    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setPadding(0, 0, 0, DataConverter.dipToPx(this.activity, 10.0F));
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams3.gravity = 1;
+    localLinearLayout2.addView(localLinearLayout3, localLayoutParams3);
+    ScrollView localScrollView = new ScrollView(this.activity);
+    localLinearLayout3.addView(localScrollView, new LinearLayout.LayoutParams(-1, -1));
+    LinearLayout localLinearLayout4 = new LinearLayout(this.activity);
+    localLinearLayout4.setOrientation(1);
+    localScrollView.addView(localLinearLayout4, new LinearLayout.LayoutParams(-1, -1));
+    TextView localTextView2 = new TextView(this.activity);
+    localTextView2.setGravity(1);
+    localTextView2.setText("为了您的资金安全，请进行支付安全认证");
+    localTextView2.setTextColor(-10785156);
+    localTextView2.setTextSize(2, 13.7F);
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+    if (this.largeLayout)
+      localLayoutParams4.setMargins(DataConverter.dipToPx(this.activity, 1.0F), DataConverter.dipToPx(this.activity, 10.0F), DataConverter.dipToPx(this.activity, 1.0F), 0);
+    else
+      localLayoutParams4.setMargins(DataConverter.dipToPx(this.activity, 50.0F), DataConverter.dipToPx(this.activity, 2.0F), DataConverter.dipToPx(this.activity, 50.0F), 0);
+    localLinearLayout4.addView(localTextView2, localLayoutParams4);
+    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.activity);
+    RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
+    localRelativeLayout2.setGravity(1);
+    if (this.largeLayout)
+      localRelativeLayout2.setPadding(DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 20.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 8.0F));
+    else
+      localRelativeLayout2.setPadding(DataConverter.dipToPx(this.activity, 85.0F), DataConverter.dipToPx(this.activity, 20.0F), DataConverter.dipToPx(this.activity, 85.0F), DataConverter.dipToPx(this.activity, 8.0F));
+    localLinearLayout3.addView(localRelativeLayout2, localLayoutParams5);
+    Button localButton1 = new Button(this.activity);
+    localButton1.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_comfirm_button"));
+    localButton1.setText("立即认证");
+    localButton1.setTextColor(-4104704);
+    localButton1.setTextSize(2, 20.0F);
+    localButton1.setOnClickListener(new ConfirmButtonListener(this, ussd, server, auth));
+    RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 110.0F), DataConverter.dipToPx(this.activity, 40.0F));
+    localLayoutParams7.bottomMargin = DataConverter.dipToPx(this.activity, 18.0F);
+    localLayoutParams7.addRule(9);
+    localLayoutParams7.addRule(8);
+    localRelativeLayout2.addView(localButton1, localLayoutParams7);
+    Button localButton2 = new Button(this.activity);
+    localButton2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_cancel_button"));
+    if (AuthState.isAuthValid())
+    {
+      localButton2.setText("不付啦");
+      localButton2.setOnClickListener(new ConfirmButtonListener(this));
+    }
+    else
+    {
+      localButton2.setText("下次再说");
+      localButton2.setOnClickListener(new ConfirmButtonListener(this, ussd));
+    }
+    localButton2.setTextColor(-12288089);
+    RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 88.0F), DataConverter.dipToPx(this.activity, 30.0F));
+    localLayoutParams8.topMargin = DataConverter.dipToPx(this.activity, 10.0F);
+    localLayoutParams8.addRule(8);
+    localLayoutParams8.addRule(11);
+    localRelativeLayout2.addView(localButton2, localLayoutParams8);
+    TextView localTextView5 = new TextView(this.activity);
+    localTextView5.setGravity(3);
+    // Auto-link mask 15 enables all link types, so numbers in the text become tappable.
+    localTextView5.setAutoLinkMask(15);
+    localTextView5.setText("认证过程需发送一条短信，通信费0.1元，运营商收取。客服电话： 000-12345678");
+    localTextView5.setTextColor(-3644672);
+    localTextView5.setTextSize(2, 10.7F);
+    LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
+    if (this.largeLayout)
+      localLayoutParams9.setMargins(DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 1.0F), DataConverter.dipToPx(this.activity, 8.0F));
+    else
+      localLayoutParams9.setMargins(DataConverter.dipToPx(this.activity, 50.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 50.0F), DataConverter.dipToPx(this.activity, 8.0F));
+    localLinearLayout3.addView(localTextView5, localLayoutParams9);
+    return localLinearLayout1;
+  }
+
+  /**
+   * Builds the main pay frame and rebinds titleView, confirmButton and cancelButton to the new
+   * views. If a stored account with a phone number exists, the phone is shown in place of the auth
+   * button.
+   */
+  public View getMain_sm_skyPay_FrameView()
+  {
+    LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
+    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setGravity(16);
+    RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
+    localRelativeLayout1.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_input_top"));
+    localLinearLayout1.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(-1, DataConverter.dipToPx(this.activity, 44.0F)));
+    ImageView localImageView1 = new ImageView(this.activity);
+    localImageView1.setImageResource(Constants.getInt(this.activity, "R.drawable.sm_logo_txt"));
+    localImageView1.setScaleType(ImageView.ScaleType.CENTER);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    localLayoutParams1.setMargins(DataConverter.dipToPx(this.activity, 5.0F), 0, 0, 0);
+    localLayoutParams1.addRule(9);
+    localRelativeLayout1.addView(localImageView1, localLayoutParams1);
+    this.authIconView = new ImageView(this.activity);
+    this.authIconView.setImageBitmap(ResourceHelper.loadBitmap(this.activity, "sm_phone.png"));
+    this.authIconView.setScaleType(ImageView.ScaleType.CENTER);
+    this.authIconView.setVisibility(8);
+    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+    localLayoutParams2.setMargins(0, DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 102.0F), 0);
+    localLayoutParams2.addRule(11);
+    localRelativeLayout1.addView(this.authIconView, localLayoutParams2);
+    this.phoneNumView = new TextView(this.activity);
+    this.phoneNumView.setTextColor(-16224838);
+    this.phoneNumView.setTextSize(2, 15.3F);
+    this.phoneNumView.setVisibility(8);
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+    localLayoutParams3.setMargins(0, DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 5.0F), 0);
+    localLayoutParams3.addRule(11);
+    localRelativeLayout1.addView(this.phoneNumView, localLayoutParams3);
+    this.authButton = new Button(this.activity);
+    this.authButton.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_cancel_button"));
+    this.authButton.setText("安全认证");
+    this.authButton.setTextColor(-12085530);
+    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 84.0F), DataConverter.dipToPx(this.activity, 30.0F));
+    localLayoutParams4.topMargin = DataConverter.dipToPx(this.activity, 2.0F);
+    localLayoutParams4.rightMargin = DataConverter.dipToPx(this.activity, 5.0F);
+    localLayoutParams4.addRule(11);
+    localRelativeLayout1.addView(this.authButton, localLayoutParams4);
+    LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
+    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_input_bg"));
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+    localLayoutParams5.gravity = 1;
+    localLinearLayout1.addView(localLinearLayout2, localLayoutParams5);
+    ScrollView localScrollView = new ScrollView(this.activity);
+    localLinearLayout2.addView(localScrollView, new LinearLayout.LayoutParams(-1, -1));
+    LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
+    localLinearLayout3.setOrientation(1);
+    localScrollView.addView(localLinearLayout3, new LinearLayout.LayoutParams(-1, -1));
+    TextView localTextView1 = new TextView(this.activity);
+    this.titleView = localTextView1;
+    localTextView1.setAutoLinkMask(15);
+    localTextView1.setText("欢迎使用指易付");
+    localTextView1.setPadding(DataConverter.dipToPx(this.activity, 8.0F), DataConverter.dipToPx(this.activity, 7.0F), DataConverter.dipToPx(this.activity, 8.0F), 0);
+    localTextView1.setLineSpacing(DataConverter.dipToPx(this.activity, 3.0F), 1.0F);
+    localTextView1.setTextColor(-10785156);
+    localLinearLayout3.addView(localTextView1, new LinearLayout.LayoutParams(-1, -2));
+    RelativeLayout localRelativeLayout2 = new RelativeLayout(this.activity);
+    RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
+    localRelativeLayout2.setGravity(1);
+    DisplayMetrics localDisplayMetrics = this.activity.getResources().getDisplayMetrics();
+    // Portrait uses screenWidth/28 and landscape screenWidth/12 as the button row's side padding.
+    // For example, a screenWidth of 720 gives about 25 dip and 60 dip.
+    if (localDisplayMetrics.widthPixels < localDisplayMetrics.heightPixels)
+      localRelativeLayout2.setPadding(DataConverter.dipToPx(this.activity, this.screenWidth / 28), DataConverter.dipToPx(this.activity, 18.0F), DataConverter.dipToPx(this.activity, this.screenWidth / 28), DataConverter.dipToPx(this.activity, 12.0F));
+    else
+      localRelativeLayout2.setPadding(DataConverter.dipToPx(this.activity, this.screenWidth / 12), DataConverter.dipToPx(this.activity, 18.0F), DataConverter.dipToPx(this.activity, this.screenWidth / 12), DataConverter.dipToPx(this.activity, 12.0F));
+    localLinearLayout2.addView(localRelativeLayout2, localLayoutParams6);
+    Button localButton1 = new Button(this.activity);
+    this.confirmButton = localButton1;
+    localButton1.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_comfirm_button"));
+    localButton1.setText("确   定");
+    localButton1.setTextColor(-5282560);
+    RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 111.0F), DataConverter.dipToPx(this.activity, 40.0F));
+    localLayoutParams7.addRule(9);
+    localRelativeLayout2.addView(localButton1, localLayoutParams7);
+    Button localButton2 = new Button(this.activity);
+    this.cancelButton = localButton2;
+    localButton2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_cancel_button"));
+    localButton2.setText("取   消");
+    localButton2.setTextColor(-12287575);
+    RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 111.0F), DataConverter.dipToPx(this.activity, 40.0F));
+    localLayoutParams8.addRule(11);
+    localRelativeLayout2.addView(localButton2, localLayoutParams8);
+    UserAuthInfo localUserAuthInfo = AccountSystemPrefs.getAccountInfo(this.context, true);
+    if ((localUserAuthInfo != null) && (localUserAuthInfo.getUserUUID() != null) && (localUserAuthInfo.getUserUUID().getPhoneNum() != null))
+      showAuthInfo(localUserAuthInfo);
+    return localLinearLayout1;
+  }
+
+  /**
+   * Builds the sync record from the resolved channel. It needs ChannelState to hold channel info
+   * and at least one SMS entry, since the first entry is read unconditionally.
+   */
+  private void prepareSmsData()
+  {
+    this.channelInfo = ChannelState.getChannelInfo();
+    this.paySmsList = this.channelInfo.getPaySmsInfos();
+    for (PaySmsInfo localPaySmsInfo1 : this.paySmsList)
+    {
+      // Each resend is meant to appear as its own entry with an id offset from the original. The
+      // count is zeroed on the first pass, so the loop runs at most once per entry.
+      if (localPaySmsInfo1.getResendTimes() > 0)
+        for (int j = 0; j < localPaySmsInfo1.getResendTimes(); j++)
+        {
+          localPaySmsInfo1.setResendTimes(0);
+          localPaySmsInfo1.setSmsId(localPaySmsInfo1.getSmsId() + j + 1);
+          this.paySmsList.add(localPaySmsInfo1);
+        }
+    }
+    this.smsSyncInfo = new SmsSynDataInfo();
+    this.smsStaList = new ArrayList<SmsStaInfo>();
+    this.smsSyncInfo.setPayId(this.channelInfo.getPayId());
+    for (int i = 0; i < this.paySmsList.size(); i++)
+    {
+      SmsStaInfo localSmsStaInfo = new SmsStaInfo();
+      PaySmsInfo localPaySmsInfo = (PaySmsInfo)this.paySmsList.get(i);
+      localSmsStaInfo.setSmsId(localPaySmsInfo.getSmsId());
+      localSmsStaInfo.setPrice(localPaySmsInfo.getPrice());
+      localSmsStaInfo.setRevertContent(localPaySmsInfo.getRetRevertContent());
+      localSmsStaInfo.setFeeCode(localPaySmsInfo.getFeeCode());
+      localSmsStaInfo.setSpCode(localPaySmsInfo.getSpCode());
+      localSmsStaInfo.setPayType(localPaySmsInfo.getPayType());
+      this.smsStaList.add(localSmsStaInfo);
+    }
+    this.smsSyncInfo.setServerTime(this.channelInfo.getServerTime());
+    this.smsSyncInfo.setSmsStaInfos(this.smsStaList);
+    this.smsSyncInfo.setSystemId(this.channelInfo.getSystemId());
+    // Only the first SMS is marked failed with code 503 and the real price is set to 0, so this
+    // record always describes a payment that was not completed.
+    this.firstSmsSta = ((SmsStaInfo)this.smsStaList.get(0));
+    this.firstSmsSta.setSmsStatus(3);
+    this.firstSmsSta.setSmsFailCode(503);
+    this.smsSyncInfo.setRealPrice(0);
+    this.smsSyncInfo.setIs182User(SpCancelInfoHelper.is182User(this.context));
+    // Sync status 0 is set only when the record was actually saved.
+    if (SmsChannelHelper.saveSyncInfo(this.context, this.smsSyncInfo))
+      SmsChannelHelper.setSyncStatus(this.context, 0);
+  }
+
+  /**
+   * Polling restarts only while the hint is shown; visibility 8 is View.GONE.
+   */
+  private void refreshPollHint()
+  {
+    if ((this.hintView != null) && (this.hintView.getVisibility() != 8))
+      startPollTimer();
+  }
+
+  /**
+   * Marks the result as delivered even when no handler is set, so onDestroy will not send a second
+   * cancel message.
+   */
+  private void sendToCallback(Message paramMessage)
+  {
+    this.messageSent = true;
+    if (this.callbackHandler != null)
+      this.callbackHandler.sendMessage(paramMessage);
+  }
+
+  /**
+   * Does nothing once authButton has been cleared, for example after teardown or clearAuthButton.
+   */
+  private void showAuthInfo(UserAuthInfo paramUserAuthInfo)
+  {
+    if (this.authButton != null)
+    {
+      this.authButton.setVisibility(8);
+      this.authIconView.setVisibility(0);
+      this.phoneNumView.setVisibility(0);
+      this.phoneNumView.setText(paramUserAuthInfo.getUserUUID().getPhoneNum());
+    }
+  }
+
+  /**
+   * Replaces any running poll timer. The task fires immediately and then every second.
+   */
+  private void startPollTimer()
+  {
+    if (this.pollTimer != null)
+      cancelPollTimer();
+    this.pollTimer = new Timer();
+    this.pollTask = new ProcessingTimerTask(this, (byte)0);
+    this.pollTimer.schedule(this.pollTask, 0L, 1000L);
+  }
+
+  final void cancelCountdown()
+  {
+    if (this.countdownTimer != null)
+    {
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+    }
+  }
+
+  /**
+   * Resets the state to 0 and either replays a pending confirm once (the flag is cleared first so
+   * it cannot repeat) or starts the SMS channel flow.
+   */
+  final void resumeAfterSms()
+  {
+    this.payState = 0;
+    if (this.confirmPending)
+    {
+      this.confirmPending = false;
+      dealConfirmBtnOnClick();
+      return;
+    }
+    startSmsFlow();
+  }
+
+  /**
+   * Registers the channel receiver only once. smsStarted makes later confirm presses only refresh
+   * the hint instead of restarting payment.
+   */
+  private void startSmsFlow()
+  {
+    if (this.smsReceiver == null)
+    {
+      IntentFilter localIntentFilter = new IntentFilter();
+      localIntentFilter.addAction("get_sms_channel_action_internal");
+      this.smsReceiver = new ConfirmReceiver(this, (byte)0);
+      this.context.registerReceiver(this.smsReceiver, localIntentFilter);
+    }
+    this.smsStarted = true;
+    DoInBackground.runInBackground(this.activity, this.payParams);
+    DoInBackground.syncInBackground(this.activity);
+    SmsChannelManager.requestChannel(this.context);
+  }
+
+  /**
+   * Runs a blocking server query, so it must be called off the UI thread. It attaches the stored
+   * user id when one exists.
+   */
+  static ResponseInfo requestAuthInfo(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    TerminalInfo localTerminalInfo = PhoneInfo.getTerminalInfo(paramSkyPayPluginServer.context, paramSkyPayPluginServer.payMethod);
+    UserAuthInfo localUserAuthInfo = AccountSystemPrefs.getAccountInfo(paramSkyPayPluginServer.context, true);
+    if (localUserAuthInfo != null)
+      localTerminalInfo.setUserUUID(localUserAuthInfo.getUserUUID());
+    String str = DataConverter.toJson(localTerminalInfo);
+    return paramSkyPayPluginServer.serverClient.queryAuthInfo(str);
+  }
+
+  static void markWaiting(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    paramSkyPayPluginServer.payState = 12;
+  }
+
+  static void sendUiMessage(SkyPayPluginServer paramSkyPayPluginServer, Message paramMessage)
+  {
+    // Every UI message is rewritten to what = 100 before it is sent. It is dropped if pay() has
+    // not created the handler.
+    if (paramSkyPayPluginServer.uiHandler != null)
+    {
+      paramMessage.what = 100;
+      paramSkyPayPluginServer.uiHandler.sendMessage(paramMessage);
+    }
+  }
+
+  /**
+   * Ignored after teardown (null context). It stores the returned account info and re-shows the
+   * pay dialog when the authorization is valid, then updates the header on the UI thread.
+   */
+  static void onAuthInfoReceived(SkyPayPluginServer paramSkyPayPluginServer, QueryAuthInfoResponse paramQueryAuthInfoResponse)
+  {
+    if (paramSkyPayPluginServer.context != null)
+    {
+      UserAuthInfo localUserAuthInfo = paramQueryAuthInfoResponse.getUserAuthInfo();
+      AccountSystemPrefs.saveAccountInfo(paramSkyPayPluginServer.context, localUserAuthInfo);
+      if (AuthState.isAuthValid())
+        paramSkyPayPluginServer.remoteCallback.showDialog(paramSkyPayPluginServer.title, Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CONFIRM"), Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CANCEL"), null, 3);
+      paramSkyPayPluginServer.activity.runOnUiThread(new ShowAuthInfoRunnable(paramSkyPayPluginServer, localUserAuthInfo));
+    }
+  }
+
+  static void applyAuthInfo(SkyPayPluginServer paramSkyPayPluginServer, UserAuthInfo paramUserAuthInfo)
+  {
+    paramSkyPayPluginServer.showAuthInfo(paramUserAuthInfo);
+  }
+
+  static void dispatchToCallback(SkyPayPluginServer paramSkyPayPluginServer, Message paramMessage)
+  {
+    paramSkyPayPluginServer.sendToCallback(paramMessage);
+  }
+
+  static void clearSmsStarted(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    paramSkyPayPluginServer.smsStarted = false;
+  }
+
+  static void clearConfirmPending(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    paramSkyPayPluginServer.confirmPending = false;
+  }
+
+  static void startBackgroundTask(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    new Thread(new BackgroundRunnable(paramSkyPayPluginServer)).start();
+  }
+
+  static void clearAuthButton(SkyPayPluginServer paramSkyPayPluginServer)
+  {
+    paramSkyPayPluginServer.authButton = null;
+  }
+}

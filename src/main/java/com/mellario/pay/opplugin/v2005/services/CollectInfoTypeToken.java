@@ -1,0 +1,19 @@
+package com.mellario.pay.opplugin.v2005.services;
+
+import com.mellario.pay.opplugin.v2005.common.gson.reflect.TypeToken;
+import com.mellario.payment.android.model.common.CollectInfo;
+
+/**
+ * An anonymous subclass of TypeToken keeps CollectInfo as the generic type that getType returns.
+ */
+final class CollectInfoTypeToken extends TypeToken<CollectInfo>
+{
+
+	final SkyPayRemoteAPKService service;
+
+	CollectInfoTypeToken(SkyPayRemoteAPKService service)
+	{
+		this.service = service;
+	}
+
+}

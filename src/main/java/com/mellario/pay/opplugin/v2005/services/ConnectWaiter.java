@@ -1,0 +1,58 @@
+package com.mellario.pay.opplugin.v2005.services;
+
+/**
+ * Waits for the remote binding with the same timing as connectPayService. The callback is
+ * registered before startPay, so no early result is lost.
+ */
+final class ConnectWaiter implements Runnable
+{
+
+	final SkyPayRemoteAPKService service;
+
+	ConnectWaiter(SkyPayRemoteAPKService service)
+	{
+		this.service = service;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			synchronized (this.service.lock)
+			{
+				if (this.service.remoteService == null)
+				{
+					this.service.lock.wait(3000);
+				}
+			}
+			if (this.service.remoteService == null)
+			{
+				int wTimeLimit = 4;
+				while (wTimeLimit > 0)
+				{
+					Thread.sleep(500);
+					if (this.service.remoteService != null)
+					{
+						break;
+					}
+					wTimeLimit = wTimeLimit - 1;
+				}
+			}
+			// A timeout ends the request with error 300. Exceptions after this point are
+			// swallowed, and payStatus may stay nonzero.
+			if (this.service.remoteService == null)
+			{
+				this.service.notifyResult("msg_code=101&error_code=300", true);
+				return;
+			}
+			this.service.remoteService.registerCallback(this.service.remoteCallback);
+			this.service.phase = 1;
+			this.service.remoteService.startPay(this.service.orderInfo);
+		}
+		catch (Exception ex)
+		{
+		}
+	}
+
+}
