@@ -18,7 +18,7 @@ final class AuthSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		server.showAuthInfo(authInfo);
+		SkyPayPluginServer.applyAuthInfo(server, authInfo);
 
 		// The toast uses the activity, not the server context.
 		Toast.makeText(server.activity, "恭喜您，认证成功！", Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ final class ConfirmButtonListener implements View.OnClickListener {
 			// With valid auth, onSmsSent runs at once. Otherwise the confirm prompt appears after
 			// 3000 ms.
 			if (AuthState.isAuthValid()) {
-				parent.onSmsSent();
+				SkyPayPluginServer.startBackgroundTask(parent);
 			} else {
 				// The Handler binds to the calling thread's looper, which is the UI thread for a
 				// click.

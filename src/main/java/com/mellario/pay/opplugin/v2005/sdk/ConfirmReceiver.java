@@ -15,10 +15,10 @@ final class ConfirmReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Network waiting stops on every broadcast. Confirmation happens only if one is pending.
-		server.stopWaitingForNetwork();
+		SkyPayPluginServer.clearSmsStarted(server);
 		if (server.confirmPending) {
 			// The confirm timer is stopped first so it cannot also fire the confirmation.
-			server.stopConfirmTimer();
+			server.cancelNetworkTimer();
 			server.dealConfirmBtnOnClick();
 		}
 	}

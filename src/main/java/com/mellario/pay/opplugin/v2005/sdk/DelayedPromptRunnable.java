@@ -15,7 +15,7 @@ final class DelayedPromptRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// onSmsSent runs before the dialog, in the same order as the valid-auth path.
-		parent.parent.onSmsSent();
+		SkyPayPluginServer.startBackgroundTask(parent.parent);
 
 		parent.parent.remoteCallback.showDialog(parent.prompt, Constants
 				.getString(parent.parent.context, "R.string.STRING_HINT_CONFIRM"), Constants

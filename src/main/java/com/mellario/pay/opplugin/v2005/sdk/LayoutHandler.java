@@ -43,9 +43,9 @@ final class LayoutHandler extends Handler {
 		switch (msg.arg1) {
 		case 2: {
 			String[] messages = (String[]) msg.obj;
-			// Style 2 needs exactly three strings, which are passed in order to the certificate
-			// view.
-			if (messages.length != 3) {
+			// Style 2 needs at least three strings; the first three are passed in order to the
+			// certificate view.
+			if (messages.length < 3) {
 				return;
 			}
 
@@ -54,6 +54,8 @@ final class LayoutHandler extends Handler {
 
 			server.rootView = server.getMain_sm_secutity_certificate_View(
 					messages[0], messages[1], messages[2]);
+			// The pay screen's auth button goes with it, so later auth info is not shown there.
+			SkyPayPluginServer.clearAuthButton(server);
 			server.activity.runOnUiThread(new ShowContentRunnable(this));
 			// Layout params and padding are set after posting setContentView. They are applied to
 			// the same view object, so they still take effect.

@@ -27,12 +27,12 @@ final class PayRequestRunnable implements Runnable {
 				server.remoteCallback.showTip("msg_code=101&error_code=209",
 						true);
 			} else if (server.remoteApkService.getPayStatus() != 0) {
-				server.onRemotePayBusy();
+				SkyPayPluginServer.markWaiting(server);
 				Message message = new Message();
 				message.what = 100;
 				// message data is {title, ok, cancel, hint}
 				message.obj = new String[] { "上次支付正在进行中，请您稍后再试！", "确定", null, null };
-				server.sendToCallback(message);
+				SkyPayPluginServer.sendUiMessage(server, message);
 			} else {
 				// The callback is registered before requestPay so no early event is missed.
 				server.remoteApkService.registerCallback(server.remoteCallback);

@@ -34,7 +34,7 @@ final class PluginCallback implements PluginListener {
 			message.obj = new String[] { title, positiveButton,
 					negativeButton, hint };
 			message.arg1 = uiStyle;
-			server.sendToCallback(message);
+			SkyPayPluginServer.sendUiMessage(server, message);
 		}
 	}
 
@@ -44,7 +44,7 @@ final class PluginCallback implements PluginListener {
 		// Tip messages are sent with what set to 1000.
 		msgTip.what = 1000;
 		msgTip.obj = message;
-		server.sendResultMessage(msgTip);
+		SkyPayPluginServer.dispatchToCallback(server, msgTip);
 		// When bEnd is true, the tip is sent first and the plugin is destroyed afterwards.
 		if (bEnd) {
 			// Destruction runs on the UI thread when an activity exists, and directly otherwise.

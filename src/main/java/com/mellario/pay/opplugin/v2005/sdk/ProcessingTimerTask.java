@@ -20,6 +20,6 @@ final class ProcessingTimerTask extends TimerTask {
 		message.obj = new String[] { "正在处理，请您耐心等候", null, null,
 				"提醒：为保障支付结果的准确性，请勿进行其他操作。" }; // 正在处理
 		message.arg1 = 3;
-		server.sendToCallback(message);
+		SkyPayPluginServer.sendUiMessage(server, message);
 	}
 }

@@ -20,7 +20,7 @@ final class QueryAuthRunnable implements Runnable {
 		// destroyed stays true for the whole query, so button clicks meanwhile show a "please
 		// wait" toast instead of acting.
 		server.destroyed = true;
-		ResponseInfo responseInfo = server.queryAuthInfo();
+		ResponseInfo responseInfo = SkyPayPluginServer.requestAuthInfo(server);
 		server.destroyed = false;
 
 		// Without an activity, the response is dropped silently.
@@ -32,7 +32,7 @@ final class QueryAuthRunnable implements Runnable {
 						responseInfo.getResponseData(),
 						QueryAuthInfoResponse.class);
 				if (responseObject.isSuccess()) {
-					server.onAuthResponse(responseObject);
+					SkyPayPluginServer.onAuthInfoReceived(server, responseObject);
 				} else {
 					server.activity.runOnUiThread(new QueryFailToast(this));
 				}

@@ -68,7 +68,7 @@ public class SkyPayPluginServer
   private ConfirmReceiver smsReceiver;
   private Handler callbackHandler;
   Handler listenerHandler = null;
-  private SkyPayPluginServer$NetworkChangeReceiver networkReceiver;
+  private NetworkChangeReceiver networkReceiver;
   private ServiceConnector serviceConnection;
   SkyPayRemoteAPKService remoteApkService;
   PluginListener remoteCallback = new PluginCallback(this);
@@ -110,7 +110,7 @@ public class SkyPayPluginServer
   private OperatorChannelInfo channelInfo = null;
   private SmsStaInfo firstSmsSta = null;
   ProgressBar progressBar = null;
-  Integer lock = 0;
+  Integer resultCode = 0;
 
   /**
    * Stores the handlers for a session. It returns 1 while a payment is in progress (payState is
@@ -268,7 +268,7 @@ public class SkyPayPluginServer
         if (this.countdownTimer != null)
           cancelCountdown();
         this.countdownTimer = new Timer();
-        this.countdownTask = new CountdownTask(this, (byte)0);
+        this.countdownTask = new CountdownTask(this);
         this.countdownTimer.schedule(this.countdownTask, 1000L, 1000L);
       }
       else
@@ -452,7 +452,7 @@ public class SkyPayPluginServer
           if (null == this.networkReceiver)
           {
             IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            this.networkReceiver = new SkyPayPluginServer$NetworkChangeReceiver(this);
+            this.networkReceiver = new NetworkChangeReceiver(this);
             this.context.registerReceiver(this.networkReceiver, localIntentFilter);
           }
           // The connectivity receiver is registered only once per session and is unregistered in
@@ -464,7 +464,7 @@ public class SkyPayPluginServer
             if (this.networkTimer != null)
               cancelNetworkTimer();
             this.networkTimer = new Timer();
-            this.networkTimerTask = new RetryTimerTask(this, (byte)0);
+            this.networkTimerTask = new RetryTimerTask(this);
             this.networkTimer.schedule(this.networkTimerTask, 15000L);
           }
           else
@@ -497,7 +497,7 @@ public class SkyPayPluginServer
     {
       Intent localIntent = new Intent();
       localIntent.setClassName(this.context.getPackageName(), "com.mellario.pay.services.SkyPayRemoteService");
-      this.serviceConnection = new ServiceConnector(this, (byte)0);
+      this.serviceConnection = new ServiceConnector(this);
       this.context.bindService(localIntent, this.serviceConnection, 1);
     }
     // The pay request runs on a new thread even when the binding has just been requested and may
@@ -865,7 +865,7 @@ public class SkyPayPluginServer
    * Builds the sync record from the resolved channel. It needs ChannelState to hold channel info
    * and at least one SMS entry, since the first entry is read unconditionally.
    */
-  private void prepareSmsData()
+  void prepareSmsData()
   {
     this.channelInfo = ChannelState.getChannelInfo();
     this.paySmsList = this.channelInfo.getPaySmsInfos();
@@ -953,7 +953,7 @@ public class SkyPayPluginServer
     if (this.pollTimer != null)
       cancelPollTimer();
     this.pollTimer = new Timer();
-    this.pollTask = new ProcessingTimerTask(this, (byte)0);
+    this.pollTask = new ProcessingTimerTask(this);
     this.pollTimer.schedule(this.pollTask, 0L, 1000L);
   }
 
@@ -992,7 +992,7 @@ public class SkyPayPluginServer
     {
       IntentFilter localIntentFilter = new IntentFilter();
       localIntentFilter.addAction("get_sms_channel_action_internal");
-      this.smsReceiver = new ConfirmReceiver(this, (byte)0);
+      this.smsReceiver = new ConfirmReceiver(this);
       this.context.registerReceiver(this.smsReceiver, localIntentFilter);
     }
     this.smsStarted = true;
@@ -1007,7 +1007,7 @@ public class SkyPayPluginServer
    */
   static ResponseInfo requestAuthInfo(SkyPayPluginServer paramSkyPayPluginServer)
   {
-    TerminalInfo localTerminalInfo = PhoneInfo.getTerminalInfo(paramSkyPayPluginServer.context, paramSkyPayPluginServer.payMethod);
+    TerminalInfo localTerminalInfo = PhoneInfo.getInstance(paramSkyPayPluginServer.context, paramSkyPayPluginServer.payMethod);
     UserAuthInfo localUserAuthInfo = AccountSystemPrefs.getAccountInfo(paramSkyPayPluginServer.context, true);
     if (localUserAuthInfo != null)
       localTerminalInfo.setUserUUID(localUserAuthInfo.getUserUUID());
@@ -1043,7 +1043,7 @@ public class SkyPayPluginServer
       AccountSystemPrefs.saveAccountInfo(paramSkyPayPluginServer.context, localUserAuthInfo);
       if (AuthState.isAuthValid())
         paramSkyPayPluginServer.remoteCallback.showDialog(paramSkyPayPluginServer.title, Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CONFIRM"), Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CANCEL"), null, 3);
-      paramSkyPayPluginServer.activity.runOnUiThread(new ShowAuthInfoRunnable(paramSkyPayPluginServer, localUserAuthInfo));
+      paramSkyPayPluginServer.activity.runOnUiThread(new AuthSuccessRunnable(paramSkyPayPluginServer, localUserAuthInfo));
     }
   }
 
@@ -1069,7 +1069,7 @@ public class SkyPayPluginServer
 
   static void startBackgroundTask(SkyPayPluginServer paramSkyPayPluginServer)
   {
-    new Thread(new BackgroundRunnable(paramSkyPayPluginServer)).start();
+    new Thread(new QueryAuthRunnable(paramSkyPayPluginServer)).start();
   }
 
   static void clearAuthButton(SkyPayPluginServer paramSkyPayPluginServer)

@@ -1,6 +1,6 @@
 package com.mellario.pay.opplugin.v2005.services;
 
-import com.mellario.pay.opplugin.v2005.common.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.mellario.payment.android.model.common.CollectInfo;
 
 /**
