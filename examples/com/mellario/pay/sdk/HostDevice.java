@@ -60,6 +60,8 @@ public final class HostDevice {
 	public final List<String> messages = new CopyOnWriteArrayList<String>();
 	public final List<String> toasts = new ArrayList<String>();
 	public ActivityController<SkyPayActivity> controller;
+	/** Whether the operator carries sent SMS to the pay server. */
+	public boolean carriesSms = true;
 	private ShadowSmsManager.TextSmsParams lastSms;
 	private int toastsSeen;
 	private boolean printing;
@@ -107,6 +109,7 @@ public final class HostDevice {
 
 	public void print(boolean on) {
 		printing = on;
+		payServer.verbose = on;
 	}
 
 	/** Free 4 KiB blocks of the data partition. */
@@ -161,6 +164,13 @@ public final class HostDevice {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			carrySms();
 			showToasts();
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started == null) {
+				started = shadowOf(app).getNextStartedService();
+			}
+			if (printing && started != null) {
+				System.out.println("started: " + started);
+			}
 			if (printing && controller != null && !controller.get().isDestroyed()) {
 				String now = screen();
 				if (!now.equals(lastScreen)) {
@@ -189,7 +199,9 @@ public final class HostDevice {
 			if (printing) {
 				System.out.println("sms sent to " + sms.getDestinationAddress() + ": " + sms.getText());
 			}
-			payServer.deliverSms(IMSI, LINE_NUMBER, sms.getText());
+			if (carriesSms) {
+				payServer.deliverSms(IMSI, LINE_NUMBER, sms.getText());
+			}
 		}
 	}
 

@@ -32,6 +32,10 @@ public final class PayServerStub {
 	/** IMSI to phone number, from the auth SMS that reached the server. */
 	private final Map<String, String> authenticated = new ConcurrentHashMap<String, String>();
 	private volatile String refusal = null;
+	/** How long each answer takes. */
+	public volatile long delayMillis = 0;
+	/** Prints each request it takes. */
+	public volatile boolean verbose = false;
 	private int payIds = 0;
 
 	public PayServerStub() throws IOException {
@@ -69,6 +73,7 @@ public final class PayServerStub {
 		int status = 200;
 		String answer = "{}";
 		try {
+			Thread.sleep(delayMillis);
 			if (refusal != null) {
 				status = 503;
 				answer = refusal;
@@ -79,11 +84,17 @@ public final class PayServerStub {
 			} else if (path.equals("/auth/query")) {
 				answer = auth(JsonParser.parseString(body).getAsJsonObject());
 			}
+		} catch (InterruptedException e) {
+			status = 503;
 		} catch (RuntimeException e) {
 			status = 400;
 			answer = "请求数据有误";
 		}
 		received.computeIfAbsent(path, p -> new CopyOnWriteArrayList<String>()).add(body);
+		if (verbose) {
+			System.out.println("pay server got " + path + " (" + status + "): "
+					+ (body.length() > 160 ? body.substring(0, 160) + "..." : body));
+		}
 		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();

@@ -19,6 +19,7 @@ import java.util.Map;
 public class PayCtrlService extends Service {
 	private static boolean paid = false;
 	private static String[] authRequest = null;
+	private static PayCtrlService current = null;
 
 	private PayCtrlServiceCallbackStub callback;
 	private int state = 0;
@@ -29,9 +30,21 @@ public class PayCtrlService extends Service {
 		paid = isPaid;
 	}
 
-	/** Before answering, ask for SMS authentication: the prompt, the number and the body. */
+	/**
+	 * Before answering, ask for SMS authentication: the prompt, the number and the body. A pay
+	 * that waits asks at once.
+	 */
 	public static void requestAuth(String prompt, String number, String body) {
 		authRequest = prompt == null ? null : new String[] { prompt, number, body };
+		if (authRequest != null && current != null && current.state == 1 && current.callback != null) {
+			current.callback.showUI(prompt, number, body, null, 2);
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		current = this;
 	}
 
 	private final PayCtrlServiceStub binder = new PayCtrlServiceStub() {
