@@ -164,11 +164,11 @@ public final class HostDevice {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			carrySms();
 			showToasts();
-			Intent started = shadowOf(app).getNextStartedActivity();
-			if (started == null) {
+			Intent started = printing ? shadowOf(app).getNextStartedActivity() : null;
+			if (printing && started == null) {
 				started = shadowOf(app).getNextStartedService();
 			}
-			if (printing && started != null) {
+			if (started != null) {
 				System.out.println("started: " + started);
 			}
 			if (printing && controller != null && !controller.get().isDestroyed()) {
