@@ -91,6 +91,7 @@ public final class HostDevice {
 		bind("com.mellario.pay.services.SkyPayRemoteService", Robolectric.buildService(SkyPayRemoteService.class));
 		bind("com.mellario.pay.common.service.PayCtrlService", Robolectric.buildService(PayCtrlService.class));
 		payServer = new PayServerStub();
+		lastSms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		SkyPayActivity.caller = msg -> {
 			String line = "what=" + msg.what + " obj=" + msg.obj;
 			messages.add(line);
