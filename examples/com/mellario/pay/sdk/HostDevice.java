@@ -245,7 +245,7 @@ public final class HostDevice {
 		return view instanceof Button || view.hasOnClickListeners();
 	}
 
-	private static List<TextView> shown(View view) {
+	public static List<TextView> shown(View view) {
 		List<TextView> found = new ArrayList<TextView>();
 		if (view.getVisibility() != View.VISIBLE) {
 			return found;
