@@ -12,9 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -69,7 +67,7 @@ public final class PayServerStub {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = read(exchange.getRequestBody());
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		int status = 200;
 		String answer = "{}";
 		try {
@@ -138,15 +136,5 @@ public final class PayServerStub {
 			response.add("userAuthInfo", info);
 		}
 		return response.toString();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toString("UTF-8");
 	}
 }

@@ -65,16 +65,14 @@ public class PayCtrlService extends Service {
 			if (authRequest != null && callback != null) {
 				callback.showUI(authRequest[0], authRequest[1], authRequest[2], null, 2);
 			} else {
-				answer(paid ? "msg_code=100&pay_status=paid&price=" + price
-						: "msg_code=101&pay_status=unpaid&price=" + price);
+				answer(payAnswer());
 			}
 		}
 
 		/** The pay that waits is answered now. */
 		public void cancelPay() {
 			if (state == 1) {
-				answer(paid ? "msg_code=100&pay_status=paid&price=" + price
-						: "msg_code=101&pay_status=unpaid&price=" + price);
+				answer(payAnswer());
 			}
 		}
 
@@ -94,6 +92,10 @@ public class PayCtrlService extends Service {
 			stopSelf();
 		}
 	};
+
+	private String payAnswer() {
+		return paid ? "msg_code=100&pay_status=paid&price=" + price : "msg_code=101&pay_status=unpaid&price=" + price;
+	}
 
 	private void answer(String result) {
 		state = 0;

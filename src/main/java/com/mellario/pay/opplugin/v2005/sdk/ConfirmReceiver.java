@@ -14,10 +14,11 @@ final class ConfirmReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Network waiting stops on every broadcast. Confirmation happens only if one is pending.
+		// The wait for the channel ends on every broadcast. Confirmation happens only if one is
+		// pending.
 		SkyPayPluginServer.clearSmsStarted(server);
 		if (server.confirmPending) {
-			// The confirm timer is stopped first so it cannot also fire the confirmation.
+			// The network retry timer is stopped first so it cannot also replay the confirmation.
 			server.cancelNetworkTimer();
 			server.dealConfirmBtnOnClick();
 		}
