@@ -170,7 +170,7 @@ public final class HostDevice {
 				started = shadowOf(app).getNextStartedService();
 			}
 			if (started != null) {
-				System.out.println("started: " + started);
+				System.out.println("intent sent: " + started);
 			}
 			if (printing && controller != null && !controller.get().isDestroyed()) {
 				String now = screen();

@@ -14,6 +14,7 @@
 package com.mellario.pay.sdk;
 
 import com.mellario.pay.common.service.PayCtrlService;
+import com.mellario.pay.opplugin.v2005.common.model.ChannelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ public class PayRunner {
 			device.launch(order);
 			device.idle(1000);
 			device.end();
+			// the later session starts like a new process: no channel held in memory
+			ChannelState.clear();
 			System.out.println("(an earlier online session got its channel)");
 		}
 		if ("on".equals(System.getProperty("auth"))) {

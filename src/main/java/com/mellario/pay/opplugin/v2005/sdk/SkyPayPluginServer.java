@@ -344,6 +344,9 @@ public class SkyPayPluginServer
         // 128 is WindowManager FLAG_KEEP_SCREEN_ON, which keeps the screen awake while the payment
         // runs.
         this.activity.getWindow().addFlags(128);
+        // The display's size in pixels sizes the certificate view (LayoutHandler style 2).
+        this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+        this.unusedCounter = this.activity.getWindowManager().getDefaultDisplay().getHeight();
         // Styling is best effort: if any layout id is missing or a cast fails, the rest of the
         // styling is skipped silently and the session still proceeds.
         try

@@ -2,10 +2,12 @@ package com.mellario.pay.opplugin.v2005.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellario.pay.common.service.PayCtrlService;
@@ -42,7 +44,11 @@ public class AuthJobTest extends HostTestBase {
 
 	@Test
 	public void authenticateBySms() {
-		certificateView();
+		SkyPayActivity activity = certificateView();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertSame("the certificate view replaced the pay screen", activity.server.rootView, content.getChildAt(0));
+		assertTrue("with the display's size", activity.server.rootView.getLayoutParams().height > 0
+				&& activity.server.rootView.getLayoutParams().width > 0);
 		clickAndAwaitToast("立即认证", SUCCESS);
 
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
