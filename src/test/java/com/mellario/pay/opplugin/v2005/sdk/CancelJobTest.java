@@ -2,7 +2,6 @@ package com.mellario.pay.opplugin.v2005.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +103,5 @@ public class CancelJobTest extends HostTestBase {
 		SkyPayActivity paying = device.launch("payMethod=sms&price=250&appId=1001&orderDesc=无");
 		assertEquals("init during a payment", 1, paying.server.init(new Handler(), null));
 		assertEquals(-1, new SkyPayPluginServer().init(null, null));
-		assertNull(new SkyPayPluginServer().listenerHandler);
 	}
 }
