@@ -139,7 +139,13 @@ public final class HostDevice {
 	}
 
 	public SkyPayActivity launch(String order) {
-		Intent intent = new Intent(app, SkyPayActivity.class).putExtra(SkyPayActivity.EXTRA_ORDER, order);
+		return launch(order, null);
+	}
+
+	/** Starts the host activity; frame "code" makes it show the plug-in's code-built frame. */
+	public SkyPayActivity launch(String order, String frame) {
+		Intent intent = new Intent(app, SkyPayActivity.class).putExtra(SkyPayActivity.EXTRA_ORDER, order)
+				.putExtra(SkyPayActivity.EXTRA_FRAME, frame);
 		controller = Robolectric.buildActivity(SkyPayActivity.class, intent).setup();
 		idle(300);
 		return controller.get();

@@ -10,6 +10,7 @@
  *   auth     on: the billing stand-in asks for SMS authentication first
  *   before   online: an earlier online session of the same order got its channel
  *   sim      absent: no SIM card
+ *   frame    code: the host shows the plug-in's code-built frame instead of its layout
  */
 package com.mellario.pay.sdk;
 
@@ -43,7 +44,7 @@ public class PayRunner {
 		String network = System.getProperty("network", "on");
 		device.setNetwork(network.equals("on"), !network.equals("off"));
 		device.setSimReady(!"absent".equals(System.getProperty("sim")));
-		SkyPayActivity activity = device.launch(order);
+		SkyPayActivity activity = device.launch(order, System.getProperty("frame"));
 		System.out.println("pay returned " + activity.payResult);
 		device.idle(1500);
 		for (String step : System.getProperty("press", "none").split(",")) {
@@ -62,9 +63,9 @@ public class PayRunner {
 	private static void press(HostDevice device, String step) {
 		SkyPayActivity activity = device.controller.get();
 		if (step.equals("confirm")) {
-			activity.findViewById(activity.id("confirm")).performClick();
+			activity.confirm.performClick();
 		} else if (step.equals("cancel")) {
-			activity.findViewById(activity.id("cancel")).performClick();
+			activity.cancel.performClick();
 		} else if (step.equals("auth") || step.equals("later")) {
 			android.widget.TextView button = step.equals("auth") ? device.button("立即认证")
 					: device.button("下次再说", "不付啦");

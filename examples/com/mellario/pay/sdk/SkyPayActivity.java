@@ -1,7 +1,8 @@
 /*
  * HOST EXAMPLE: the host SDK's pay activity, which loads the plug-in. It shows the pay layout,
  * calls init and pay with the order it is started with, and hands its buttons, keys, touches and
- * lifecycle to SkyPayPluginServer. It finishes on the "exit_ation_sdk" broadcast.
+ * lifecycle to SkyPayPluginServer. It finishes on the "exit_ation_sdk" broadcast. Started with
+ * the extra "frame" set to "code", it shows the plug-in's code-built frame after pay() instead.
  */
 package com.mellario.pay.sdk;
 
@@ -17,6 +18,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,12 +26,16 @@ import com.mellario.pay.opplugin.v2005.sdk.SkyPayPluginServer;
 
 public class SkyPayActivity extends Activity {
 	public static final String EXTRA_ORDER = "order";
+	public static final String EXTRA_FRAME = "frame";
 	/** The caller (the game) that gets the plug-in's result messages. */
 	public static Handler.Callback caller;
 
 	public final SkyPayPluginServer server = new SkyPayPluginServer();
 	public int initResult;
 	public int payResult;
+	/** The shown confirm and cancel views. */
+	public Button confirm;
+	public TextView cancel;
 
 	private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		@Override
@@ -55,8 +61,22 @@ public class SkyPayActivity extends Activity {
 				}
 			}
 		}, null);
-		Button confirm = (Button) findViewById(id("confirm"));
-		TextView cancel = (TextView) findViewById(id("cancel"));
+		confirm = (Button) findViewById(id("confirm"));
+		cancel = (TextView) findViewById(id("cancel"));
+		listen();
+		payResult = server.pay(this, getIntent().getStringExtra(EXTRA_ORDER), null,
+				(TextView) findViewById(id("title")), confirm, cancel);
+		if ("code".equals(getIntent().getStringExtra(EXTRA_FRAME))) {
+			// the frame gives its buttons no ids and no listeners: the host finds them by their text
+			View frame = server.getMain_sm_skyPay_FrameView();
+			setContentView(frame);
+			confirm = findButton(frame, "确   定");
+			cancel = findButton(frame, "取   消");
+			listen();
+		}
+	}
+
+	private void listen() {
 		confirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				server.dealConfirmBtnOnClick();
@@ -67,8 +87,21 @@ public class SkyPayActivity extends Activity {
 				server.dealCancelBtnOnClick();
 			}
 		});
-		payResult = server.pay(this, getIntent().getStringExtra(EXTRA_ORDER), null,
-				(TextView) findViewById(id("title")), confirm, cancel);
+	}
+
+	private static Button findButton(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Override

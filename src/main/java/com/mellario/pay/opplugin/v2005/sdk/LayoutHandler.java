@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
 
@@ -81,7 +81,7 @@ final class LayoutHandler extends Handler {
 		default:
 			// Every style except 5 resets the title's top margin to 20 dp first.
 			if (5 != msg.arg1) {
-				RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) server.titleView
+				ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) server.titleView
 						.getLayoutParams();
 				titleParams.topMargin = DataConverter.dipToPx(server.context,
 						20f);
@@ -134,7 +134,7 @@ final class LayoutHandler extends Handler {
 					if (server.cancelButton != null) {
 						server.cancelButton.setVisibility(View.VISIBLE);
 					}
-					RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) server.titleView
+					ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) server.titleView
 							.getLayoutParams();
 					titleParams.topMargin = 0;
 					server.titleView.setLayoutParams(titleParams);

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.NinePatchDrawable;
 import android.widget.TextView;
 
+import com.mellario.pay.opplugin.v2005.common.model.ChannelState;
 import com.mellario.pay.opplugin.v2005.common.model.PhoneInfo;
 import com.mellario.pay.opplugin.v2005.common.util.AccountSystemPrefs;
 import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
@@ -50,13 +51,19 @@ public class LibraryPartsTest extends HostTestBase {
 
 	@Test
 	public void codeBuiltPayFrame() {
-		SkyPayActivity activity = sessionWithChannel(ORDER);
-		List<String> texts = shownTexts(activity.server.getMain_sm_skyPay_FrameView());
+		SkyPayActivity activity = device.launch(ORDER, "code");
+		device.idleUntil(() -> ChannelState.getChannelInfo() != null && !activity.server.smsStarted, 5000);
+		android.view.View frame = activity.getWindow().getDecorView();
+		List<String> texts = shownTexts(frame);
 		assertTrue(texts.toString(), texts.containsAll(List.of("欢迎使用指易付", "确   定", "取   消", "安全认证")));
+		activity.confirm.performClick();
+		assertTrue(device.idleUntil(() -> shownTexts(frame).contains("正在处理，请您耐心等候"), 12000));
+		assertEquals("what=1000 obj=msg_code=101&pay_status=unpaid&price=250", awaitMessage(1));
 
 		AccountSystemPrefs.saveAccountInfo(device.app,
 				DataConverter.fromJson("{\"userUUID\":{\"phoneNum\":\"13912345678\"}}", UserAuthInfo.class));
-		texts = shownTexts(activity.server.getMain_sm_skyPay_FrameView());
+		device.end();
+		texts = shownTexts(device.launch(ORDER, "code").getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("13912345678"));
 		assertFalse(texts.contains("安全认证"));
 	}
