@@ -27,7 +27,11 @@ abstract class HostTestBase {
 
 	/** A pay session whose channel has arrived from the pay server. */
 	SkyPayActivity sessionWithChannel(String order) {
-		SkyPayActivity activity = device.launch(order);
+		return sessionWithChannel(order, null);
+	}
+
+	SkyPayActivity sessionWithChannel(String order, String frame) {
+		SkyPayActivity activity = device.launch(order, frame);
 		device.idleUntil(() -> ChannelState.getChannelInfo() != null && !activity.server.smsStarted, 5000);
 		return activity;
 	}

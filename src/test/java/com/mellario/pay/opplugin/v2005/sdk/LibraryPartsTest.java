@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.NinePatchDrawable;
 import android.widget.TextView;
 
-import com.mellario.pay.opplugin.v2005.common.model.ChannelState;
 import com.mellario.pay.opplugin.v2005.common.model.PhoneInfo;
 import com.mellario.pay.opplugin.v2005.common.util.AccountSystemPrefs;
 import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
@@ -51,8 +50,7 @@ public class LibraryPartsTest extends HostTestBase {
 
 	@Test
 	public void codeBuiltPayFrame() {
-		SkyPayActivity activity = device.launch(ORDER, "code");
-		device.idleUntil(() -> ChannelState.getChannelInfo() != null && !activity.server.smsStarted, 5000);
+		SkyPayActivity activity = sessionWithChannel(ORDER, "code");
 		android.view.View frame = activity.getWindow().getDecorView();
 		List<String> texts = shownTexts(frame);
 		assertTrue(texts.toString(), texts.containsAll(List.of("欢迎使用指易付", "确   定", "取   消", "安全认证")));
