@@ -39,6 +39,7 @@ final class PayRequestRunnable implements Runnable {
 				server.remoteApkService.requestPay(server.orderId);
 			}
 		} catch (Exception e2) {
+			server.remoteCallback.showTip("msg_code=101&error_code=209", true);
 		}
 	}
 }

@@ -510,15 +510,15 @@ public class SkyPayPluginServer
   }
 
   /**
-   * Needs payParams with a numeric "price", or parseInt throws. If no cached channel table can
-   * cover this price and app, it shows the network-settings dialog and sets state 1. A channel
-   * that is already resolved then overrides that: the state returns to 0 and a pending confirm is
-   * replayed.
+   * A "price" in payParams that is no whole number reads as 0, which no channel covers. If no
+   * cached channel table can cover this price and app, it shows the network-settings dialog and
+   * sets state 1. A channel that is already resolved then overrides that: the state returns to 0
+   * and a pending confirm is replayed.
    */
   final void checkNetworkForPayment()
   {
     ChannelTable localChannelTable = SmsChannelManager.getChannelTable(this.context);
-    int i = Integer.parseInt((String)this.payParams.get("price"));
+    int i = ResourceHelper.parseIntSafe((String)this.payParams.get("price"));
     String str = (String)this.payParams.get("appId");
     if ((localChannelTable == null) || (!SmsChannelManager.isChannelAvailable(this.context, localChannelTable, i, str)))
     {
@@ -871,17 +871,18 @@ public class SkyPayPluginServer
   void prepareSmsData()
   {
     this.channelInfo = ChannelState.getChannelInfo();
-    this.paySmsList = this.channelInfo.getPaySmsInfos();
-    for (PaySmsInfo localPaySmsInfo1 : this.paySmsList)
+    this.paySmsList = new ArrayList<PaySmsInfo>(this.channelInfo.getPaySmsInfos());
+    for (PaySmsInfo localPaySmsInfo1 : this.channelInfo.getPaySmsInfos())
     {
-      // Each resend is meant to appear as its own entry with an id offset from the original. The
-      // count is zeroed on the first pass, so the loop runs at most once per entry.
+      // Each resend appears as its own entry, a copy with an id offset from the original. The
+      // channel's own entries stay as they are.
       if (localPaySmsInfo1.getResendTimes() > 0)
         for (int j = 0; j < localPaySmsInfo1.getResendTimes(); j++)
         {
-          localPaySmsInfo1.setResendTimes(0);
-          localPaySmsInfo1.setSmsId(localPaySmsInfo1.getSmsId() + j + 1);
-          this.paySmsList.add(localPaySmsInfo1);
+          PaySmsInfo localResend = DataConverter.fromJson(DataConverter.toJson(localPaySmsInfo1), PaySmsInfo.class);
+          localResend.setResendTimes(0);
+          localResend.setSmsId(localPaySmsInfo1.getSmsId() + j + 1);
+          this.paySmsList.add(localResend);
         }
     }
     this.smsSyncInfo = new SmsSynDataInfo();

@@ -39,8 +39,7 @@ final class ConnectWaiter implements Runnable
 					wTimeLimit = wTimeLimit - 1;
 				}
 			}
-			// A timeout ends the request with error 300. Exceptions after this point are
-			// swallowed, and payStatus may stay nonzero.
+			// A timeout ends the request with error 300, and so does a remote call that fails.
 			if (this.service.remoteService == null)
 			{
 				this.service.notifyResult("msg_code=101&error_code=300", true);
@@ -52,6 +51,7 @@ final class ConnectWaiter implements Runnable
 		}
 		catch (Exception ex)
 		{
+			this.service.notifyResult("msg_code=101&error_code=300", true);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.mellario.pay.opplugin.v2005.common.service.PayCtrlServiceCallbackStub
 import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
 import com.mellario.pay.opplugin.v2005.common.util.DoInBackground;
 import com.mellario.pay.opplugin.v2005.common.util.LogTag;
+import com.mellario.pay.opplugin.v2005.common.util.ResourceHelper;
 import com.mellario.pay.opplugin.v2005.common.util.ScrambleCipher;
 import com.mellario.pay.opplugin.v2005.common.util.SimCardUtil;
 import com.mellario.pay.opplugin.v2005.sdk.PluginListener;
@@ -40,7 +41,7 @@ public class SkyPayRemoteAPKService {
 	 * 0 means idle; 1 means a request is in progress; 301 to 306 hold the error code of a rejected
 	 * request until the caller reads or cancels it.
 	 */
-	private int payStatus = 0;
+	private volatile int payStatus = 0;
 	
 	private final PayServiceBinder binder = new PayServiceBinder(this);
 	private Service service = null;
@@ -129,12 +130,16 @@ public class SkyPayRemoteAPKService {
 	}
 
 	/**
-	 * In phase 1 this assumes remoteService is non-null; unlike the cancel and confirm handlers,
-	 * there is no fallback.
+	 * In phase 1 the remote service clears its state. Without it the caller gets error 300, as with
+	 * the cancel and confirm handlers.
 	 */
 	public void onCloseUI() throws RemoteException {
 		if (phase == 1) {
-			remoteService.clearPayState();
+			if (remoteService != null) {
+				remoteService.clearPayState();
+			} else {
+				notifyResult("msg_code=101&error_code=300", true);
+			}
 		} else if (phase == 0) {
 			if (payStatus > 300 && payStatus < 307) {
 				notifyResult("msg_code=101&error_code=" + payStatus, true);
@@ -147,8 +152,8 @@ public class SkyPayRemoteAPKService {
 	}
 
 	/**
-	 * Unbinding happens only when a remote interface is held. The callback is unregistered before
-	 * the remote service is stopped.
+	 * The callback is unregistered before the remote service is stopped. The binding is released
+	 * even when no remote interface is held; a service that was never bound throws and is skipped.
 	 */
 	public void onDestroy() {
 		payStatus = 0;
@@ -160,7 +165,10 @@ public class SkyPayRemoteAPKService {
 			} catch (RemoteException ex) {
 
 			}
+		}
+		try {
 			service.unbindService(connection);
+		} catch (IllegalArgumentException ex) {
 		}
 		remoteService = null;
 		bound = false;
@@ -203,14 +211,14 @@ public class SkyPayRemoteAPKService {
 			step = 301;
 		} else {
 			// Offline with no cached channel info, a local channel table must create a channel. A
-			// missing or non-numeric "price" throws NumberFormatException here.
+			// missing or non-numeric "price" reads as 0, which no saved channel covers.
 			if (ChannelState.getChannelInfo() == null
 					&& !SimCardUtil.isNetworkConnected(service.getApplicationContext())) {
 				// 无法联网
 				// 从本地获取通道
 				ChannelTable entry = SmsChannelManager.loadChannelTable(service);
 				
-				int price = Integer.parseInt(orderParams.get("price"));
+				int price = ResourceHelper.parseIntSafe(orderParams.get("price"));
 				String actionId = orderParams.get("appId");
 				boolean created = entry != null
 						&& SmsChannelManager.createChannel(service, entry, price, actionId);

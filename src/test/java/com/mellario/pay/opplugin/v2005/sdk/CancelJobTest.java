@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellario.pay.common.service.PayCtrlService;
@@ -53,6 +54,17 @@ public class CancelJobTest extends HostTestBase {
 		assertEquals(0, syncPrefs().getInt("sync_status", -1));
 		Intent started = shadowOf(device.app).getNextStartedService();
 		assertEquals("com.mellario.pay.sms.service.SynService", started.getComponent().getClassName());
+
+		// an SMS to be sent again twice gives two entries more, with the ids after its own
+		SkyPayActivity resent = sessionWithChannel(ORDER);
+		ChannelState.getChannelInfo().getPaySmsInfos().get(0).setResendTimes(2);
+		assertEquals("what=1000 obj=msg_code=101&error_code=503", cancel(resent));
+		JsonArray entries = JsonParser.parseString(syncPrefs().getString("sync_info", null)).getAsJsonObject()
+				.getAsJsonArray("smsStaInfos");
+		assertEquals(3, entries.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i + 1, entries.get(i).getAsJsonObject().get("smsId").getAsInt());
+		}
 
 		// offline with a channel: saved with status 2
 		syncPrefs().edit().clear().commit();

@@ -57,6 +57,11 @@ public class OfflineJobTest extends HostTestBase {
 		assertEquals("正在处理，请您耐心等候", title(activity));
 		awaitTitle(activity, "当前无网络连接");
 		assertEquals(0, activity.server.countdown);
+
+		// a price that is no whole number of cents finds no saved channel either
+		device.end();
+		SkyPayActivity cents = device.launch("payMethod=sms&price=2.5&appId=1001&orderDesc=N.NN");
+		assertEquals("当前无网络连接，若您需要付费，请设置网络！", title(cents));
 	}
 
 	@Test

@@ -2,10 +2,18 @@ package com.mellario.pay.opplugin.v2005.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellario.pay.common.service.PayCtrlService;
+import com.mellario.pay.opplugin.v2005.common.service.PayCtrlServiceCallbackStub;
+import com.mellario.pay.opplugin.v2005.common.service.PayCtrlServiceStub;
 import com.mellario.pay.sdk.HostDevice;
 import com.mellario.pay.sdk.SkyPayActivity;
 
@@ -17,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemotePayJobTest extends HostTestBase {
+	private static final String PAY_CTRL = "com.mellario.pay.common.service.PayCtrlService";
 
 	@Test
 	public void confirmPaysThroughRemoteServiceAndCallerGetsUnpaidAnswer() {
@@ -64,6 +73,42 @@ public class RemotePayJobTest extends HostTestBase {
 		awaitTitle(next, "上次支付正在进行中");
 		assertEquals("上次支付正在进行中，请您稍后再试！", title(next));
 		assertEquals("确定", next.server.confirmButton.getText().toString());
+	}
+
+	@Test
+	public void requestPayOfflineWithoutChannelRefusesAPriceThatIsNoWholeNumber() {
+		// online, the pay server has no channel for the price; the connection drops before confirm
+		SkyPayActivity activity = device.launch("payMethod=sms&price=2.5&appId=1001&orderDesc=N.NN");
+		device.idleUntil(() -> !device.payServer.received("/sms/channel").isEmpty(), 5000);
+		device.setNetwork(false, true);
+		press(activity, "confirm");
+		String hint = "当前无网络连接，且无可用的计费通道，请设置网络后再试！（错误码：302）";
+		awaitTitle(activity, hint);
+		assertEquals(hint, title(activity));
+		press(activity, "confirm");
+		assertEquals("what=1000 obj=msg_code=101&error_code=302", awaitMessage(1));
+	}
+
+	@Test
+	public void billingServiceFailingAsThePayStartsEndsTheRequest() {
+		Intent intent = new Intent().setClassName(device.app.getPackageName(), PAY_CTRL);
+		shadowOf(device.app).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(device.app.getPackageName(), PAY_CTRL), new PayCtrlServiceStub() {
+					public void registerCallback(PayCtrlServiceCallbackStub callback) {}
+					public void unregisterCallback(PayCtrlServiceCallbackStub callback) {}
+					public void startPay(String orderInfo) throws RemoteException {
+						throw new DeadObjectException();
+					}
+					public void exitPay() {}
+					public void cancelPay() {}
+					public void clearPayState() {}
+					public int getState() {
+						return 0;
+					}
+					public void stopService() {}
+				});
+		press(sessionWithChannel(ORDER), "confirm");
+		assertEquals("what=1000 obj=msg_code=101&error_code=300", awaitMessage(1));
 	}
 
 	/** Confirms, checks the hint shown with 确定, confirms again and gives what the caller gets. */

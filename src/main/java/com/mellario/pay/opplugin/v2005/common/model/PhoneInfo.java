@@ -225,9 +225,9 @@ public class PhoneInfo extends TerminalInfo {
                     String browserInfo = myWebView.getSettings()
                             .getUserAgentString();
                     // Keeps the text after "zh-cn;" and one more char. If the marker is absent,
-                    // indexOf gives -1, so this starts at index 6.
-                    String userAgent = browserInfo.substring(browserInfo
-                            .indexOf("zh-cn;") + 7);
+                    // nothing is saved.
+                    int marker = browserInfo.indexOf("zh-cn;");
+                    String userAgent = marker < 0 ? null : browserInfo.substring(marker + 7);
                     if (userAgent != null && userAgent.length() > 0) {
                         UnicomLog.saveUserAgent(context, userAgent);
                     }

@@ -237,7 +237,8 @@ public class ResourceHelper {
 				}
 				ok2 = true;
 			}
-		} catch (IOException e) {
+		} catch (IOException | SecurityException e) {
+			// Android 7 and later refuse the world-readable mode with a SecurityException.
 			if (outFile != null)
 				outFile.delete();
 		} finally {
