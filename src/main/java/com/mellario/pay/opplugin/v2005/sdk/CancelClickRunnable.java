@@ -14,17 +14,17 @@ final class CancelClickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			synchronized (server.resultCode) {
+			synchronized (server.lock) {
 				if (server.remoteApkService != null) {
 					server.remoteApkService.onClickCancel();
 				} else {
 					server.remoteCallback.showTip("msg_code=101&error_code=205",
 							true);
 				}
-				// Wakes one thread waiting on resultCode, as the confirm path does.
-				server.resultCode.notify();
+				// Wakes one thread waiting on lock, as the confirm path does.
+				server.lock.notify();
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
 		}
 	}

@@ -20,9 +20,9 @@ final class ConfirmButtonListener implements View.OnClickListener {
 		this.parent = parent;
 	}
 
-	public ConfirmButtonListener(SkyPayPluginServer parent, String prompt1) {
+	public ConfirmButtonListener(SkyPayPluginServer parent, String prompt) {
 		this.parent = parent;
-		this.prompt = prompt1;
+		this.prompt = prompt;
 	}
 
 	// MO payment: prompt is the dialog text, smsAddress the target address,
@@ -40,7 +40,7 @@ final class ConfirmButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// query request is processing,is not clicked
-		if (parent.destroyed) {
+		if (parent.queryingAuth) {
 			Toast.makeText(parent.context, "正在后台查询认证信息，请您稍后。  ^_^",
 					Toast.LENGTH_LONG).show();
 			return;
@@ -61,10 +61,10 @@ final class ConfirmButtonListener implements View.OnClickListener {
 			// Style 1 is shown with no text while sending.
 			parent.remoteCallback.showDialog(null, null, null, null, 1);
 
-			// With valid auth, onSmsSent runs at once. Otherwise the confirm prompt appears after
+			// With valid auth, the auth query starts at once. Otherwise the confirm prompt appears after
 			// 3000 ms.
 			if (AuthState.isAuthValid()) {
-				SkyPayPluginServer.startBackgroundTask(parent);
+				SkyPayPluginServer.startAuthQuery(parent);
 			} else {
 				// The Handler binds to the calling thread's looper, which is the UI thread for a
 				// click.

@@ -14,19 +14,19 @@ final class ConfirmClickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// resultCode is the lock and wait object shared with PayRequestRunnable and
+			// lock is the monitor shared with PayRequestRunnable and
 			// ServiceConnector.
-			synchronized (server.resultCode) {
+			synchronized (server.lock) {
 				if (server.remoteApkService != null) {
 					server.remoteApkService.onClickConfirm();
 				} else {
 					server.remoteCallback.showTip("msg_code=101&error_code=205",
 							true);
 				}
-				// Wakes one thread waiting on resultCode.
-				server.resultCode.notify();
+				// Wakes one thread waiting on lock.
+				server.lock.notify();
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
 		}
 	}

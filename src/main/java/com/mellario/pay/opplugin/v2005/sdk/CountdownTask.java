@@ -18,7 +18,7 @@ final class CountdownTask extends TimerTask {
 		server.countdown--;
 		if (SimCardUtil.isNetworkConnected(server.context)) {
 			server.cancelCountdown();
-			server.resumeAfterSms();
+			server.resumeAfterNetwork();
 			return;
 		}
 		// The network is tested again here, so a connection appearing between the two checks is

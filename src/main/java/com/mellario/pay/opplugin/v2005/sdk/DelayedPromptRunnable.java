@@ -14,8 +14,8 @@ final class DelayedPromptRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// onSmsSent runs before the dialog, in the same order as the valid-auth path.
-		SkyPayPluginServer.startBackgroundTask(parent.parent);
+		// The auth query starts before the dialog, in the same order as the valid-auth path.
+		SkyPayPluginServer.startAuthQuery(parent.parent);
 
 		parent.parent.remoteCallback.showDialog(parent.prompt, Constants
 				.getString(parent.parent.context, "R.string.STRING_HINT_CONFIRM"), Constants

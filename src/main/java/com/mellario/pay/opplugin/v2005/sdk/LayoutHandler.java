@@ -60,7 +60,7 @@ final class LayoutHandler extends Handler {
 			// Layout params and padding are set after posting setContentView. They are applied to
 			// the same view object, so they still take effect.
 			server.rootView.setLayoutParams(new FrameLayout.LayoutParams(server.screenWidth,
-					server.unusedCounter));
+					server.screenHeight));
 			// Side padding is a fraction of screen width run through dipToPx: width/24 for the
 			// large layout, width/16 otherwise. For example, 720 gives 30 or 45 before conversion.
 			if (server.largeLayout) {

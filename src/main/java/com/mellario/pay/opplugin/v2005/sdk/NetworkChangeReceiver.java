@@ -19,7 +19,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		// Only state 14 (network being opened) waits here; the retry timer is no longer needed.
 		if (server.payState == 14 && SimCardUtil.isNetworkConnected(context)) {
 			server.cancelNetworkTimer();
-			server.resumeAfterSms();
+			server.resumeAfterNetwork();
 		}
 	}
 }

@@ -13,12 +13,12 @@ final class PayRequestRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			synchronized (server.resultCode) {
+			synchronized (server.lock) {
 				// no connection established
 				if (server.remoteApkService == null) {
 					// Waits up to 4000 ms for onServiceConnected to notify. A spurious or early
 					// wake falls through to the null check below.
-					server.resultCode.wait(4000);
+					server.lock.wait(4000);
 				}
 			}
 			// The service is still absent after the wait, so the payment ends with the 209 error
@@ -36,9 +36,9 @@ final class PayRequestRunnable implements Runnable {
 			} else {
 				// The callback is registered before requestPay so no early event is missed.
 				server.remoteApkService.registerCallback(server.remoteCallback);
-				server.remoteApkService.requestPay(server.orderId);
+				server.remoteApkService.requestPay(server.orderInfo);
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			server.remoteCallback.showTip("msg_code=101&error_code=209", true);
 		}
 	}

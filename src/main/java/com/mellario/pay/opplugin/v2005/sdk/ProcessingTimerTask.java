@@ -14,7 +14,7 @@ final class ProcessingTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		server.unusedInt++;
+		server.pollTicks++;
 
 		Message message = new Message();
 		message.obj = new String[] { "正在处理，请您耐心等候", null, null,

@@ -17,11 +17,11 @@ final class QueryAuthRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		// destroyed stays true for the whole query, so button clicks meanwhile show a "please
+		// queryingAuth stays true for the whole query, so button clicks meanwhile show a "please
 		// wait" toast instead of acting.
-		server.destroyed = true;
+		server.queryingAuth = true;
 		ResponseInfo responseInfo = SkyPayPluginServer.requestAuthInfo(server);
-		server.destroyed = false;
+		server.queryingAuth = false;
 
 		// Without an activity, the response is dropped silently.
 		if (server.activity != null) {

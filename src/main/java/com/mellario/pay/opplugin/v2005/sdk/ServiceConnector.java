@@ -17,14 +17,14 @@ final class ServiceConnector implements ServiceConnection {
 	// keep the service from the binder and wake up the waiting thread
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		synchronized (server.resultCode) {
+		synchronized (server.lock) {
 			// A binder of another type leaves the service null, but waiters are still notified and
 			// will see null.
 			if (service instanceof PayServiceBinder) {
 				PayServiceBinder binder = (PayServiceBinder) service;
 				server.remoteApkService = binder.getService();
 			}
-			server.resultCode.notify();
+			server.lock.notify();
 		}
 	}
 

@@ -60,12 +60,12 @@ import java.util.Timer;
 
 public class SkyPayPluginServer
 {
-  boolean destroyed;
+  boolean queryingAuth;
   boolean destroying;
   private boolean paused;
   Activity activity;
   Context context;
-  private ConfirmReceiver smsReceiver;
+  private ConfirmReceiver channelReceiver;
   private Handler callbackHandler;
   Handler listenerHandler = null;
   private NetworkChangeReceiver networkReceiver;
@@ -83,9 +83,9 @@ public class SkyPayPluginServer
   PayCtrlNetworkManager serverClient = null;
   private static LogTag LOG = LogTag.forTag("[SkyPayPluginServer]");
   private boolean messageSent;
-  int unusedCounter;
+  int screenHeight;
   LayoutHandler uiHandler;
-  String orderId;
+  String orderInfo;
   TextView hintView;
   Timer pollTimer;
   private ProcessingTimerTask pollTask;
@@ -101,7 +101,7 @@ public class SkyPayPluginServer
   boolean largeLayout = false;
   private Map<String, String> payParams = null;
   boolean confirmPending = false;
-  int unusedInt = 0;
+  int pollTicks = 0;
   int screenWidth;
   boolean smsStarted = false;
   private SmsSynDataInfo smsSyncInfo = null;
@@ -110,7 +110,7 @@ public class SkyPayPluginServer
   private OperatorChannelInfo channelInfo = null;
   private SmsStaInfo firstSmsSta = null;
   ProgressBar progressBar = null;
-  Integer resultCode = 0;
+  Integer lock = 0;
 
   /**
    * Stores the handlers for a session. It returns 1 while a payment is in progress (payState is
@@ -181,10 +181,10 @@ public class SkyPayPluginServer
         this.context.unregisterReceiver(this.networkReceiver);
         this.networkReceiver = null;
       }
-      if (null != this.smsReceiver)
+      if (null != this.channelReceiver)
       {
-        this.context.unregisterReceiver(this.smsReceiver);
-        this.smsReceiver = null;
+        this.context.unregisterReceiver(this.channelReceiver);
+        this.channelReceiver = null;
       }
       Message localMessage;
       Intent localIntent;
@@ -209,7 +209,7 @@ public class SkyPayPluginServer
       this.activity = null;
       this.context = null;
       this.callbackHandler = null;
-      this.orderId = null;
+      this.orderInfo = null;
       this.titleView = null;
       this.confirmButton = null;
       this.cancelButton = null;
@@ -223,8 +223,8 @@ public class SkyPayPluginServer
       cancelNetworkTimer();
       cancelPollTimer();
       cancelCountdown();
-      // destroyed and paused are left false, so the object can start a new session with pay().
-      this.destroyed = false;
+      // queryingAuth and paused are left false, so the object can start a new session with pay().
+      this.queryingAuth = false;
       this.paused = false;
     }
   }
@@ -273,7 +273,7 @@ public class SkyPayPluginServer
       }
       else
       {
-        resumeAfterSms();
+        resumeAfterNetwork();
       }
     }
   }
@@ -334,7 +334,7 @@ public class SkyPayPluginServer
         ChannelState.setChannelParams(this.payParams);
         this.activity = paramActivity;
         this.context = this.activity.getApplicationContext();
-        this.orderId = paramString1;
+        this.orderInfo = paramString1;
         this.titleView = paramTextView;
         this.confirmButton = paramButton1;
         this.cancelButton = paramTextView1;
@@ -346,7 +346,7 @@ public class SkyPayPluginServer
         this.activity.getWindow().addFlags(128);
         // The display's size in pixels sizes the certificate view (LayoutHandler style 2).
         this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-        this.unusedCounter = this.activity.getWindowManager().getDefaultDisplay().getHeight();
+        this.screenHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight();
         // Styling is best effort: if any layout id is missing or a cast fails, the rest of the
         // styling is skipped silently and the session still proceeds.
         try
@@ -576,7 +576,7 @@ public class SkyPayPluginServer
         }
         else
         {
-          DoInBackground.upLoadCanclePayInfo(this.context, this.orderId);
+          DoInBackground.upLoadCanclePayInfo(this.context, this.orderInfo);
         }
       }
       else if (ChannelState.getChannelInfo() != null)
@@ -644,7 +644,7 @@ public class SkyPayPluginServer
    * smaller margins. The secondary button cancels when authorization is already valid and
    * postpones otherwise.
    */
-  public View getMain_sm_secutity_certificate_View(String ussd, String server, String auth)
+  public View getMain_sm_secutity_certificate_View(String prompt, String smsAddress, String smsBody)
   {
     LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
     localLinearLayout1.setOrientation(1);
@@ -727,7 +727,7 @@ public class SkyPayPluginServer
     localButton1.setText("立即认证");
     localButton1.setTextColor(-4104704);
     localButton1.setTextSize(2, 20.0F);
-    localButton1.setOnClickListener(new ConfirmButtonListener(this, ussd, server, auth));
+    localButton1.setOnClickListener(new ConfirmButtonListener(this, prompt, smsAddress, smsBody));
     RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 110.0F), DataConverter.dipToPx(this.activity, 40.0F));
     localLayoutParams7.bottomMargin = DataConverter.dipToPx(this.activity, 18.0F);
     localLayoutParams7.addRule(9);
@@ -743,7 +743,7 @@ public class SkyPayPluginServer
     else
     {
       localButton2.setText("下次再说");
-      localButton2.setOnClickListener(new ConfirmButtonListener(this, ussd));
+      localButton2.setOnClickListener(new ConfirmButtonListener(this, prompt));
     }
     localButton2.setTextColor(-12288089);
     RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 88.0F), DataConverter.dipToPx(this.activity, 30.0F));
@@ -974,7 +974,7 @@ public class SkyPayPluginServer
    * Resets the state to 0 and either replays a pending confirm once (the flag is cleared first so
    * it cannot repeat) or starts the SMS channel flow.
    */
-  final void resumeAfterSms()
+  final void resumeAfterNetwork()
   {
     this.payState = 0;
     if (this.confirmPending)
@@ -992,12 +992,12 @@ public class SkyPayPluginServer
    */
   private void startSmsFlow()
   {
-    if (this.smsReceiver == null)
+    if (this.channelReceiver == null)
     {
       IntentFilter localIntentFilter = new IntentFilter();
       localIntentFilter.addAction("get_sms_channel_action_internal");
-      this.smsReceiver = new ConfirmReceiver(this);
-      this.context.registerReceiver(this.smsReceiver, localIntentFilter);
+      this.channelReceiver = new ConfirmReceiver(this);
+      this.context.registerReceiver(this.channelReceiver, localIntentFilter);
     }
     this.smsStarted = true;
     DoInBackground.runInBackground(this.activity, this.payParams);
@@ -1071,7 +1071,7 @@ public class SkyPayPluginServer
     paramSkyPayPluginServer.confirmPending = false;
   }
 
-  static void startBackgroundTask(SkyPayPluginServer paramSkyPayPluginServer)
+  static void startAuthQuery(SkyPayPluginServer paramSkyPayPluginServer)
   {
     new Thread(new QueryAuthRunnable(paramSkyPayPluginServer)).start();
   }

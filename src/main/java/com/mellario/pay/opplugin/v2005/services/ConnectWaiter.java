@@ -28,15 +28,15 @@ final class ConnectWaiter implements Runnable
 			}
 			if (this.service.remoteService == null)
 			{
-				int wTimeLimit = 4;
-				while (wTimeLimit > 0)
+				int polls = 4;
+				while (polls > 0)
 				{
 					Thread.sleep(500);
 					if (this.service.remoteService != null)
 					{
 						break;
 					}
-					wTimeLimit = wTimeLimit - 1;
+					polls = polls - 1;
 				}
 			}
 			// A timeout ends the request with error 300, and so does a remote call that fails.

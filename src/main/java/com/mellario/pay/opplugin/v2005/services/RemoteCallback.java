@@ -15,13 +15,13 @@ final class RemoteCallback extends PayCtrlServiceCallbackStub {
 	}
 
 	@Override
-	public final void showUI(String title, String msg, String confirmButtonText, String confirmSubmitInfoUrl, int style) {
-		SkyPayRemoteAPKService.showDialog(title, msg, confirmButtonText, confirmSubmitInfoUrl, style);
+	public final void showUI(String title, String positiveButton, String negativeButton, String hint, int uiStyle) {
+		SkyPayRemoteAPKService.showDialog(title, positiveButton, negativeButton, hint, uiStyle);
 	}
 
 	@Override
-	public final void payResult(String result, boolean startNewAppAfterPay) {
-		this.service.notifyResult(result, startNewAppAfterPay);
+	public final void payResult(String result, boolean bEnd) {
+		this.service.notifyResult(result, bEnd);
 	}
 
 }

@@ -31,10 +31,6 @@ import java.util.Map;
  * 支付服务代理类。
  */
 public class SkyPayRemoteAPKService {
-	/**
-	 * Shared by every instance: the listener is static, so showDialog can be reached from
-	 * RemoteCallback without an instance.
-	 */
 	private static LogTag logger = LogTag.forTag("[SkyPayRemoteAPKService]");
 
 	/**
@@ -52,6 +48,10 @@ public class SkyPayRemoteAPKService {
 	 * it once remoteService is set.
 	 */
 	Integer lock = 0;
+	/**
+	 * Shared by every instance: the listener is static, so showDialog can be reached from
+	 * RemoteCallback without an instance.
+	 */
 	private static PluginListener payCallback = null;
 	private MessageHandler messageHandler = null;
 	
@@ -196,7 +196,7 @@ public class SkyPayRemoteAPKService {
 	 * stays 1 and nothing further happens.
 	 */
 	public void requestPay(String orderInfo) {
-		int step = 0;
+		int errorCode = 0;
 		if (payStatus != 0) {
 			return;
 		}
@@ -208,7 +208,7 @@ public class SkyPayRemoteAPKService {
 		}
 		orderParams = DataConverter.parseQuery(orderInfo);
 		if (orderParams == null) {
-			step = 301;
+			errorCode = 301;
 		} else {
 			// Offline with no cached channel info, a local channel table must create a channel. A
 			// missing or non-numeric "price" reads as 0, which no saved channel covers.
@@ -216,48 +216,48 @@ public class SkyPayRemoteAPKService {
 					&& !SimCardUtil.isNetworkConnected(service.getApplicationContext())) {
 				// 无法联网
 				// 从本地获取通道
-				ChannelTable entry = SmsChannelManager.loadChannelTable(service);
+				ChannelTable channelTable = SmsChannelManager.loadChannelTable(service);
 				
 				int price = ResourceHelper.parseIntSafe(orderParams.get("price"));
-				String actionId = orderParams.get("appId");
-				boolean created = entry != null
-						&& SmsChannelManager.createChannel(service, entry, price, actionId);
+				String appId = orderParams.get("appId");
+				boolean created = channelTable != null
+						&& SmsChannelManager.createChannel(service, channelTable, price, appId);
 				if (!created) {
-					step = 302;
+					errorCode = 302;
 				}
 			}
 			// Checks run in order and the first failure wins: pay method 301, SIM 303, storage
 			// 304, then the remote connection 305.
-			if (step == 0) {
+			if (errorCode == 0) {
 				String payMethod = orderParams.get("payMethod");
 				if (payMethod == null || !payMethod.equals("sms")) {
-					step = 301;
+					errorCode = 301;
 				} else {
 					if (!SimCardUtil.isSimReady(service.getApplicationContext())) {
-						step = 303;
+						errorCode = 303;
 					} else {
 						if (!SimCardUtil.hasEnoughStorage(service, payMethod)) {
-							step = 304;
+							errorCode = 304;
 						} else {
 							if (!connectPayService()) {
-								step = 305;
+								errorCode = 305;
 							}
 						}
 					}
 				}
 			}
 		}
-		if (step != 0) {
+		if (errorCode != 0) {
 			// 错误码同时作为支付状态返回给调用方
-			payStatus = step;
+			payStatus = errorCode;
 			// Each error shows a hint dialog of type 3 with a confirm label. No branch here sets
 			// 306.
-			switch (step) {
+			switch (errorCode) {
 			case 304:
 				showDialog(
 						new StringBuilder(String.valueOf(Constants.getString(service,
 								"R.string.STRING_HINT_NO_MEM_ERROR")))
-								.append(Constants.getErrorMessage(service, step))
+								.append(Constants.getErrorMessage(service, errorCode))
 								.toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
 						null, 3);
@@ -265,35 +265,35 @@ public class SkyPayRemoteAPKService {
 			case 305:
 				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
 								"R.string.STRING_HINT_IS_PAYING_ERROR")))
-								.append(Constants.getErrorMessage(service, step)).toString(),
+								.append(Constants.getErrorMessage(service, errorCode)).toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
 						null, 3);
 				break;
 			case 306:
 				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
 								"R.string.STRING_HINT_IS_PAYING_ERROR")))
-								.append(Constants.getErrorMessage(service, step)).toString(),
+								.append(Constants.getErrorMessage(service, errorCode)).toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
 						null, 3);
 				break;
 			case 303:
 				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
 						"R.string.STRING_HINT_NO_SIM_ERROR")))
-						.append(Constants.getErrorMessage(service, step)).toString(),
+						.append(Constants.getErrorMessage(service, errorCode)).toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null,
 						3);
 				break;
 			case 302:
 				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
 								"R.string.STRING_HINT_NO_NETWORK_ERROR")))
-								.append(Constants.getErrorMessage(service, step)).toString(),
+								.append(Constants.getErrorMessage(service, errorCode)).toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
 						null, 3);
 				break;
 			case 301:
 				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
 								"R.string.STRING_HINT_ORDER_INFO_LEGAL_ERROR")))
-								.append(Constants.getErrorMessage(service, step)).toString(),
+								.append(Constants.getErrorMessage(service, errorCode)).toString(),
 						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
 						null, 3);
 				break;
@@ -320,16 +320,16 @@ public class SkyPayRemoteAPKService {
 
 		CollectInfo realInfo = (CollectInfo) DataConverter.fromJson(
 				jsonString, new CollectInfoTypeToken(this).getType());
-		List<Long> temp;
+		List<Long> appStartDates;
 		// The start-date lists are replaced only if earlier collected info exists. Otherwise
 		// realInfo keeps whatever the JSON gave it.
 		if (collectInfo != null) {
-			temp = new ArrayList<Long>();
+			appStartDates = new ArrayList<Long>();
 			String appTime = DoInBackground.getStartTime(context);
 			if (appTime != null) {
-				temp.add(Long.parseLong(appTime));
+				appStartDates.add(Long.parseLong(appTime));
 			}
-			realInfo.setAppStartDates(temp);
+			realInfo.setAppStartDates(appStartDates);
 			realInfo.setPayStartDates(collectInfo.getPayStartDates());
 		}
 
@@ -389,13 +389,13 @@ public class SkyPayRemoteAPKService {
 				}
 			}
 			if (this.remoteService == null) {
-				int wTimeLimit = 4;
-				while (wTimeLimit > 0) {
+				int polls = 4;
+				while (polls > 0) {
 					Thread.sleep(500);
 					if (this.remoteService != null) {
 						break;
 					}
-					wTimeLimit = wTimeLimit - 1;
+					polls = polls - 1;
 				}
 			}
 			if (this.remoteService != null && bound) {
@@ -416,18 +416,18 @@ public class SkyPayRemoteAPKService {
 	/**
 	 * Any result, success or error, returns the proxy to idle so the next requestPay is accepted.
 	 */
-	final void notifyResult(String resultInfo, boolean startNewAppAfterPay) {
+	final void notifyResult(String resultInfo, boolean bEnd) {
 		payStatus = 0;
 		if (payCallback != null) {
-			payCallback.showTip(resultInfo, startNewAppAfterPay);
+			payCallback.showTip(resultInfo, bEnd);
 		}
 	}
 
-	static void showDialog(String title, String msg, String confirmButtonText,
-			String confirmSubmitInfoUrl, int type) {
+	static void showDialog(String title, String positiveButton, String negativeButton,
+			String hint, int uiStyle) {
 		if (payCallback != null) {
-			payCallback.showDialog(title, msg, confirmButtonText,
-					confirmSubmitInfoUrl, type);
+			payCallback.showDialog(title, positiveButton, negativeButton,
+					hint, uiStyle);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class AuthJobTest extends HostTestBase {
 		device.payServer.refuse(null);
 		device.payServer.delayMillis = 1500;
 		device.button("立即认证").performClick();
-		device.idleUntil(() -> activity.server.destroyed, 6000);
+		device.idleUntil(() -> activity.server.queryingAuth, 6000);
 		clickAndAwaitToast("立即认证", "正在后台查询认证信息，请您稍后。  ^_^");
 		assertNotNull(device.button("立即认证"));
 	}

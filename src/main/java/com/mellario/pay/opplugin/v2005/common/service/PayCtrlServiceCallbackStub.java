@@ -7,7 +7,7 @@ import android.os.Binder;
  */
 public abstract class PayCtrlServiceCallbackStub extends Binder {
 
-	public abstract void showUI(String title, String msg, String confirmText, String url, int style);
+	public abstract void showUI(String title, String positiveButton, String negativeButton, String hint, int uiStyle);
 
-	public abstract void payResult(String result, boolean startNewApp);
+	public abstract void payResult(String result, boolean bEnd);
 }
