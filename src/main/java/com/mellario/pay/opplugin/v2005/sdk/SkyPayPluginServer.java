@@ -117,23 +117,23 @@ public class SkyPayPluginServer
    * not 0), -1 if the result handler is null, and 0 on success. A null second handler keeps any
    * listener set earlier.
    */
-  public int init(Handler paramHandler1, Handler paramHandler2)
+  public int init(Handler callbackHandler, Handler listenerHandler)
   {
     if (this.payState != 0)
       return 1;
-    if (paramHandler1 == null)
+    if (callbackHandler == null)
       return -1;
-    this.callbackHandler = paramHandler1;
-    if (null != paramHandler2)
-      this.listenerHandler = paramHandler2;
+    this.callbackHandler = callbackHandler;
+    if (null != listenerHandler)
+      this.listenerHandler = listenerHandler;
     return 0;
   }
 
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
   }
 
@@ -148,13 +148,13 @@ public class SkyPayPluginServer
    * the exit broadcast. It returns at once when no activity is held, so a repeated call does
    * nothing.
    */
-  public synchronized void onDestroy(boolean paramBoolean1, boolean paramBoolean2)
+  public synchronized void onDestroy(boolean teardown, boolean quiet)
   {
     if (this.activity == null)
       return;
     this.paused = false;
     this.destroying = true;
-    if (paramBoolean1)
+    if (teardown)
     {
       this.payState = 0;
       if (this.remoteApkService != null)
@@ -166,7 +166,7 @@ public class SkyPayPluginServer
           this.remoteApkService.unregisterCallback(this.remoteCallback);
           this.remoteApkService = null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.remoteApkService = null;
         }
@@ -186,23 +186,21 @@ public class SkyPayPluginServer
         this.context.unregisterReceiver(this.channelReceiver);
         this.channelReceiver = null;
       }
-      Message localMessage;
-      Intent localIntent;
       // Unless suppressed, the caller always gets exactly one final message: if no result has been
       // sent yet, a cancel message goes out before the exit broadcast. messageSent is reset
       // further down so the next session starts clean.
-      if (!paramBoolean2)
+      if (!quiet)
       {
         if (!this.messageSent)
         {
-          localMessage = new Message();
-          localMessage.what = 1000;
-          localMessage.obj = "msg_code=101&error_code=208";
-          sendToCallback(localMessage);
+          Message message = new Message();
+          message.what = 1000;
+          message.obj = "msg_code=101&error_code=208";
+          sendToCallback(message);
         }
-        localIntent = new Intent();
-        localIntent.setAction("exit_ation_sdk");
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("exit_ation_sdk");
+        this.context.sendBroadcast(intent);
       }
       this.resultHandler = null;
       this.messageSent = false;
@@ -230,11 +228,11 @@ public class SkyPayPluginServer
   }
 
   /**
-   * Consumes only the back key (code 4) so the dialog cannot be dismissed by it.
+   * Consumes only the back key so the dialog cannot be dismissed by it.
    */
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return paramInt == 4;
+    return keyCode == KeyEvent.KEYCODE_BACK;
   }
 
   public void onPause()
@@ -246,7 +244,7 @@ public class SkyPayPluginServer
   {
   }
 
-  public void onRestoreInstanceState(Bundle paramBundle)
+  public void onRestoreInstanceState(Bundle savedInstanceState)
   {
   }
 
@@ -278,7 +276,7 @@ public class SkyPayPluginServer
     }
   }
 
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
   }
 
@@ -293,7 +291,7 @@ public class SkyPayPluginServer
   /**
    * Swallows every touch so events do not reach views behind the pay screen.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     return true;
   }
@@ -501,7 +499,7 @@ public class SkyPayPluginServer
       Intent localIntent = new Intent();
       localIntent.setClassName(this.context.getPackageName(), "com.mellario.pay.services.SkyPayRemoteService");
       this.serviceConnection = new ServiceConnector(this);
-      this.context.bindService(localIntent, this.serviceConnection, 1);
+      this.context.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
     // The pay request runs on a new thread even when the binding has just been requested and may
     // not be connected yet.
@@ -517,10 +515,10 @@ public class SkyPayPluginServer
    */
   final void checkNetworkForPayment()
   {
-    ChannelTable localChannelTable = SmsChannelManager.getChannelTable(this.context);
-    int i = ResourceHelper.parseIntSafe((String)this.payParams.get("price"));
-    String str = (String)this.payParams.get("appId");
-    if ((localChannelTable == null) || (!SmsChannelManager.isChannelAvailable(this.context, localChannelTable, i, str)))
+    ChannelTable channelTable = SmsChannelManager.getChannelTable(this.context);
+    int price = ResourceHelper.parseIntSafe(this.payParams.get("price"));
+    String appId = this.payParams.get("appId");
+    if ((channelTable == null) || (!SmsChannelManager.isChannelAvailable(this.context, channelTable, price, appId)))
     {
       this.remoteCallback.showDialog("当前无网络连接，若您需要付费，请设置网络！", "设置网络", "取消", null, 3);
       this.payState = 1;
@@ -891,7 +889,7 @@ public class SkyPayPluginServer
     for (int i = 0; i < this.paySmsList.size(); i++)
     {
       SmsStaInfo localSmsStaInfo = new SmsStaInfo();
-      PaySmsInfo localPaySmsInfo = (PaySmsInfo)this.paySmsList.get(i);
+      PaySmsInfo localPaySmsInfo = this.paySmsList.get(i);
       localSmsStaInfo.setSmsId(localPaySmsInfo.getSmsId());
       localSmsStaInfo.setPrice(localPaySmsInfo.getPrice());
       localSmsStaInfo.setRevertContent(localPaySmsInfo.getRetRevertContent());
@@ -905,7 +903,7 @@ public class SkyPayPluginServer
     this.smsSyncInfo.setSystemId(this.channelInfo.getSystemId());
     // Only the first SMS is marked failed with code 503 and the real price is set to 0, so this
     // record always describes a payment that was not completed.
-    this.firstSmsSta = ((SmsStaInfo)this.smsStaList.get(0));
+    this.firstSmsSta = this.smsStaList.get(0);
     this.firstSmsSta.setSmsStatus(3);
     this.firstSmsSta.setSmsFailCode(503);
     this.smsSyncInfo.setRealPrice(0);
@@ -928,24 +926,24 @@ public class SkyPayPluginServer
    * Marks the result as delivered even when no handler is set, so onDestroy will not send a second
    * cancel message.
    */
-  private void sendToCallback(Message paramMessage)
+  private void sendToCallback(Message message)
   {
     this.messageSent = true;
     if (this.callbackHandler != null)
-      this.callbackHandler.sendMessage(paramMessage);
+      this.callbackHandler.sendMessage(message);
   }
 
   /**
    * Does nothing once authButton has been cleared, for example after teardown or clearAuthButton.
    */
-  private void showAuthInfo(UserAuthInfo paramUserAuthInfo)
+  private void showAuthInfo(UserAuthInfo authInfo)
   {
     if (this.authButton != null)
     {
       this.authButton.setVisibility(8);
       this.authIconView.setVisibility(0);
       this.phoneNumView.setVisibility(0);
-      this.phoneNumView.setText(paramUserAuthInfo.getUserUUID().getPhoneNum());
+      this.phoneNumView.setText(authInfo.getUserUUID().getPhoneNum());
     }
   }
 
@@ -1009,29 +1007,28 @@ public class SkyPayPluginServer
    * Runs a blocking server query, so it must be called off the UI thread. It attaches the stored
    * user id when one exists.
    */
-  static ResponseInfo requestAuthInfo(SkyPayPluginServer paramSkyPayPluginServer)
+  static ResponseInfo requestAuthInfo(SkyPayPluginServer server)
   {
-    TerminalInfo localTerminalInfo = PhoneInfo.getInstance(paramSkyPayPluginServer.context, paramSkyPayPluginServer.payMethod);
-    UserAuthInfo localUserAuthInfo = AccountSystemPrefs.getAccountInfo(paramSkyPayPluginServer.context, true);
-    if (localUserAuthInfo != null)
-      localTerminalInfo.setUserUUID(localUserAuthInfo.getUserUUID());
-    String str = DataConverter.toJson(localTerminalInfo);
-    return paramSkyPayPluginServer.serverClient.queryAuthInfo(str);
+    TerminalInfo terminalInfo = PhoneInfo.getInstance(server.context, server.payMethod);
+    UserAuthInfo authInfo = AccountSystemPrefs.getAccountInfo(server.context, true);
+    if (authInfo != null)
+      terminalInfo.setUserUUID(authInfo.getUserUUID());
+    return server.serverClient.queryAuthInfo(DataConverter.toJson(terminalInfo));
   }
 
-  static void markWaiting(SkyPayPluginServer paramSkyPayPluginServer)
+  static void markWaiting(SkyPayPluginServer server)
   {
-    paramSkyPayPluginServer.payState = 12;
+    server.payState = 12;
   }
 
-  static void sendUiMessage(SkyPayPluginServer paramSkyPayPluginServer, Message paramMessage)
+  static void sendUiMessage(SkyPayPluginServer server, Message message)
   {
     // Every UI message is rewritten to what = 100 before it is sent. It is dropped if pay() has
     // not created the handler.
-    if (paramSkyPayPluginServer.uiHandler != null)
+    if (server.uiHandler != null)
     {
-      paramMessage.what = 100;
-      paramSkyPayPluginServer.uiHandler.sendMessage(paramMessage);
+      message.what = 100;
+      server.uiHandler.sendMessage(message);
     }
   }
 
@@ -1039,45 +1036,45 @@ public class SkyPayPluginServer
    * Ignored after teardown (null context). It stores the returned account info and re-shows the
    * pay dialog when the authorization is valid, then updates the header on the UI thread.
    */
-  static void onAuthInfoReceived(SkyPayPluginServer paramSkyPayPluginServer, QueryAuthInfoResponse paramQueryAuthInfoResponse)
+  static void onAuthInfoReceived(SkyPayPluginServer server, QueryAuthInfoResponse response)
   {
-    if (paramSkyPayPluginServer.context != null)
+    if (server.context != null)
     {
-      UserAuthInfo localUserAuthInfo = paramQueryAuthInfoResponse.getUserAuthInfo();
-      AccountSystemPrefs.saveAccountInfo(paramSkyPayPluginServer.context, localUserAuthInfo);
+      UserAuthInfo authInfo = response.getUserAuthInfo();
+      AccountSystemPrefs.saveAccountInfo(server.context, authInfo);
       if (AuthState.isAuthValid())
-        paramSkyPayPluginServer.remoteCallback.showDialog(paramSkyPayPluginServer.title, Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CONFIRM"), Constants.getString(paramSkyPayPluginServer.context, "R.string.STRING_HINT_CANCEL"), null, 3);
-      paramSkyPayPluginServer.activity.runOnUiThread(new AuthSuccessRunnable(paramSkyPayPluginServer, localUserAuthInfo));
+        server.remoteCallback.showDialog(server.title, Constants.getString(server.context, "R.string.STRING_HINT_CONFIRM"), Constants.getString(server.context, "R.string.STRING_HINT_CANCEL"), null, 3);
+      server.activity.runOnUiThread(new AuthSuccessRunnable(server, authInfo));
     }
   }
 
-  static void applyAuthInfo(SkyPayPluginServer paramSkyPayPluginServer, UserAuthInfo paramUserAuthInfo)
+  static void applyAuthInfo(SkyPayPluginServer server, UserAuthInfo authInfo)
   {
-    paramSkyPayPluginServer.showAuthInfo(paramUserAuthInfo);
+    server.showAuthInfo(authInfo);
   }
 
-  static void dispatchToCallback(SkyPayPluginServer paramSkyPayPluginServer, Message paramMessage)
+  static void dispatchToCallback(SkyPayPluginServer server, Message message)
   {
-    paramSkyPayPluginServer.sendToCallback(paramMessage);
+    server.sendToCallback(message);
   }
 
-  static void clearSmsStarted(SkyPayPluginServer paramSkyPayPluginServer)
+  static void clearSmsStarted(SkyPayPluginServer server)
   {
-    paramSkyPayPluginServer.smsStarted = false;
+    server.smsStarted = false;
   }
 
-  static void clearConfirmPending(SkyPayPluginServer paramSkyPayPluginServer)
+  static void clearConfirmPending(SkyPayPluginServer server)
   {
-    paramSkyPayPluginServer.confirmPending = false;
+    server.confirmPending = false;
   }
 
-  static void startAuthQuery(SkyPayPluginServer paramSkyPayPluginServer)
+  static void startAuthQuery(SkyPayPluginServer server)
   {
-    new Thread(new QueryAuthRunnable(paramSkyPayPluginServer)).start();
+    new Thread(new QueryAuthRunnable(server)).start();
   }
 
-  static void clearAuthButton(SkyPayPluginServer paramSkyPayPluginServer)
+  static void clearAuthButton(SkyPayPluginServer server)
   {
-    paramSkyPayPluginServer.authButton = null;
+    server.authButton = null;
   }
 }

@@ -8,12 +8,4 @@ import com.mellario.payment.android.model.common.CollectInfo;
  */
 final class CollectInfoTypeToken extends TypeToken<CollectInfo>
 {
-
-	final SkyPayRemoteAPKService service;
-
-	CollectInfoTypeToken(SkyPayRemoteAPKService service)
-	{
-		this.service = service;
-	}
-
 }

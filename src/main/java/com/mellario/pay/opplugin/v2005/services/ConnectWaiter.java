@@ -36,7 +36,7 @@ final class ConnectWaiter implements Runnable
 					{
 						break;
 					}
-					polls = polls - 1;
+					polls--;
 				}
 			}
 			// A timeout ends the request with error 300, and so does a remote call that fails.

@@ -72,7 +72,7 @@ public class SkyPayRemoteAPKService {
 	 */
 	private void attach(Service service) {
 		this.service = service;
-		this.messageHandler = new MessageHandler(this, (byte) 0);
+		this.messageHandler = new MessageHandler(this);
 		bound = true;
 	}
 
@@ -254,48 +254,34 @@ public class SkyPayRemoteAPKService {
 			// 306.
 			switch (errorCode) {
 			case 304:
-				showDialog(
-						new StringBuilder(String.valueOf(Constants.getString(service,
-								"R.string.STRING_HINT_NO_MEM_ERROR")))
-								.append(Constants.getErrorMessage(service, errorCode))
-								.toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
-						null, 3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_NO_MEM_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			case 305:
-				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
-								"R.string.STRING_HINT_IS_PAYING_ERROR")))
-								.append(Constants.getErrorMessage(service, errorCode)).toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
-						null, 3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_IS_PAYING_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			case 306:
-				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
-								"R.string.STRING_HINT_IS_PAYING_ERROR")))
-								.append(Constants.getErrorMessage(service, errorCode)).toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
-						null, 3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_IS_PAYING_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			case 303:
-				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
-						"R.string.STRING_HINT_NO_SIM_ERROR")))
-						.append(Constants.getErrorMessage(service, errorCode)).toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null,
-						3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_NO_SIM_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			case 302:
-				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
-								"R.string.STRING_HINT_NO_NETWORK_ERROR")))
-								.append(Constants.getErrorMessage(service, errorCode)).toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
-						null, 3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_NO_NETWORK_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			case 301:
-				showDialog(new StringBuilder(String.valueOf(Constants.getString(service,
-								"R.string.STRING_HINT_ORDER_INFO_LEGAL_ERROR")))
-								.append(Constants.getErrorMessage(service, errorCode)).toString(),
-						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null,
-						null, 3);
+				showDialog(Constants.getString(service, "R.string.STRING_HINT_ORDER_INFO_LEGAL_ERROR")
+						+ Constants.getErrorMessage(service, errorCode),
+						Constants.getString(service, "R.string.STRING_HINT_CONFIRM"), null, null, 3);
 				break;
 			}
 			// No data is collected and no thread is started for a rejected request.
@@ -318,8 +304,8 @@ public class SkyPayRemoteAPKService {
 		// can be filled in.
 		String jsonString = DataConverter.toJson(PhoneInfo.getInstance(context, orderParams.get("payMethod")));
 
-		CollectInfo realInfo = (CollectInfo) DataConverter.fromJson(
-				jsonString, new CollectInfoTypeToken(this).getType());
+		CollectInfo realInfo = DataConverter.fromJson(
+				jsonString, new CollectInfoTypeToken().getType());
 		List<Long> appStartDates;
 		// The start-date lists are replaced only if earlier collected info exists. Otherwise
 		// realInfo keeps whatever the JSON gave it.
@@ -395,14 +381,11 @@ public class SkyPayRemoteAPKService {
 					if (this.remoteService != null) {
 						break;
 					}
-					polls = polls - 1;
+					polls--;
 				}
 			}
 			if (this.remoteService != null && bound) {
-				success = remoteService.getState() == 0 ? true : false;
-				if (!success) {
-					success = false;
-				}
+				success = remoteService.getState() == 0;
 			} else {
 				success = false;
 			}
