@@ -7,14 +7,19 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.util.Linkify;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -302,46 +307,45 @@ public class SkyPayPluginServer
    * if a payment is already in progress, and 0 once the flow has started. The handler wiring below
    * runs before these checks, so it happens even when the call is rejected.
    */
-  public synchronized int pay(Activity paramActivity, String paramString1, String paramString2, TextView paramTextView, Button paramButton1, TextView paramTextView1)
+  public synchronized int pay(Activity activity, String orderInfo, String sessionId, TextView titleView, Button confirmButton, TextView cancelButton)
   {
     // 0 = landscape layout, 1 = portrait layout
-    int j = 1;
+    int layout = 1;
     if (this.listenerHandler != null)
     {
-      this.resultHandler = new ServerHandler(this, paramActivity.getMainLooper());
+      this.resultHandler = new ServerHandler(this, activity.getMainLooper());
       HandlerHolder.setHandler(this.resultHandler);
     }
     else
     {
-      HandlerHolder.setHandler((Handler)null);
+      HandlerHolder.setHandler(null);
     }
-    int i;
+    int result;
     if (this.callbackHandler == null)
-      i = 2;
-    else if ((paramActivity != null) && (paramString1 != null) && (paramTextView != null) && (paramButton1 != null) && (paramTextView1 != null))
+      result = 2;
+    else if ((activity != null) && (orderInfo != null) && (titleView != null) && (confirmButton != null) && (cancelButton != null))
     {
       if (this.payState != 0)
-        i = 1;
-      else if (null == (this.payParams = DataConverter.parseQuery(paramString1)))
+        result = 1;
+      else if (null == (this.payParams = DataConverter.parseQuery(orderInfo)))
       {
-        Toast.makeText(paramActivity, "订单请求字符串有误：" + paramString1, 1).show();
-        i = -1;
+        Toast.makeText(activity, "订单请求字符串有误：" + orderInfo, Toast.LENGTH_LONG).show();
+        result = -1;
       }
       else
       {
         ChannelState.setChannelParams(this.payParams);
-        this.activity = paramActivity;
+        this.activity = activity;
         this.context = this.activity.getApplicationContext();
-        this.orderInfo = paramString1;
-        this.titleView = paramTextView;
-        this.confirmButton = paramButton1;
-        this.cancelButton = paramTextView1;
+        this.orderInfo = orderInfo;
+        this.titleView = titleView;
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
         this.serverClient = new PayCtrlNetworkManager(this.context);
         if (ScrambleCipher.getDecryptor() == null)
           ScrambleCipher.setDecryptor(new LocalDataDecrptyImp());
-        // 128 is WindowManager FLAG_KEEP_SCREEN_ON, which keeps the screen awake while the payment
-        // runs.
-        this.activity.getWindow().addFlags(128);
+        // The screen stays awake while the payment runs.
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The display's size in pixels sizes the certificate view (LayoutHandler style 2).
         this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.screenHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -349,71 +353,68 @@ public class SkyPayPluginServer
         // styling is skipped silently and the session still proceeds.
         try
         {
-          View localView1 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_rl"));
-          Activity localActivity = this.activity;
-          Drawable localDrawable = ResourceHelper.loadNinePatch("sm_pay_bg");
-          localView1.setBackgroundDrawable(localDrawable);
-          View localView2 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_inside_ll"));
-          RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams)localView2.getLayoutParams();
-          localLayoutParams5.bottomMargin = 0;
-          localView2.setLayoutParams(localLayoutParams5);
-          String str;
-          int m;
+          View rootLayout = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_rl"));
+          rootLayout.setBackgroundDrawable(ResourceHelper.loadNinePatch("sm_pay_bg"));
+          View insideLayout = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_inside_ll"));
+          RelativeLayout.LayoutParams insideParams = (RelativeLayout.LayoutParams)insideLayout.getLayoutParams();
+          insideParams.bottomMargin = 0;
+          insideLayout.setLayoutParams(insideParams);
+          String orientationParam;
+          int orientation;
           // An "orientation" order parameter of 0 or 1 overrides the device. Any other value, or
-          // no value, falls back to the current configuration, where landscape (orientation 2)
-          // picks layout 0.
-          if ((str = (String)this.payParams.get("orientation")) != null)
-            m = ResourceHelper.parseIntSafe(str);
+          // no value, falls back to the current configuration, where landscape picks layout 0.
+          if ((orientationParam = this.payParams.get("orientation")) != null)
+            orientation = ResourceHelper.parseIntSafe(orientationParam);
           else
-            m = -1;
-          if ((m != 0) && (m != 1))
+            orientation = -1;
+          if ((orientation != 0) && (orientation != 1))
           {
-            if (this.activity.getResources().getConfiguration().orientation == 2)
-              j = 0;
+            if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+              layout = 0;
           }
           else
           {
-            j = m;
+            layout = orientation;
           }
-          int k = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-          View localView3 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_ll"));
+          int displayWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+          View contentLayout = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_ll"));
           // Side padding is derived from the display width in pixels, passed through as dip. For
           // example, a width of 1080 gives 1080/9 = 120 dip in landscape and 1080/24 = 45 dip in
           // portrait. Integer division drops the remainder.
-          if (j == 0)
-            localView3.setPadding(DataConverter.dipToPx(this.context, k / 9), 0, DataConverter.dipToPx(this.context, k / 9), 0);
+          if (layout == 0)
+            contentLayout.setPadding(DataConverter.dipToPx(this.context, displayWidth / 9), 0, DataConverter.dipToPx(this.context, displayWidth / 9), 0);
           else
-            localView3.setPadding(DataConverter.dipToPx(this.context, k / 24), 0, DataConverter.dipToPx(this.context, k / 24), 0);
+            contentLayout.setPadding(DataConverter.dipToPx(this.context, displayWidth / 24), 0, DataConverter.dipToPx(this.context, displayWidth / 24), 0);
           this.titleView.setTypeface(Typeface.DEFAULT);
-          this.titleView.setTextSize(2, 16.0F);
-          RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.titleView.getLayoutParams();
-          localLayoutParams1.topMargin = 0;
-          this.titleView.setLayoutParams(localLayoutParams1);
+          this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+          RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams)this.titleView.getLayoutParams();
+          titleParams.topMargin = 0;
+          this.titleView.setLayoutParams(titleParams);
           this.confirmButton.setTextColor(Color.rgb(31, 75, 10));
-          this.confirmButton.setTextSize(2, 16.0F);
-          View localView4 = (View)this.cancelButton.getParent();
-          localView4.post(new TouchAreaExpander(this, localView4));
-          View localView5 = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_button_rl"));
-          LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams)localView5.getLayoutParams();
-          localLayoutParams3.bottomMargin = DataConverter.dipToPx(this.context, 20.0F);
-          localView5.setLayoutParams(localLayoutParams3);
-          RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams)this.cancelButton.getLayoutParams();
-          localLayoutParams4.rightMargin = DataConverter.dipToPx(this.context, 15.0F);
-          localLayoutParams4.topMargin = DataConverter.dipToPx(this.context, 15.0F);
-          this.cancelButton.setLayoutParams(localLayoutParams4);
+          this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+          View cancelParent = (View)this.cancelButton.getParent();
+          cancelParent.post(new TouchAreaExpander(this, cancelParent));
+          View buttonRow = this.activity.findViewById(Constants.getInt(this.activity, "R.id.main_sky_pay_button_rl"));
+          LinearLayout.LayoutParams buttonRowParams = (LinearLayout.LayoutParams)buttonRow.getLayoutParams();
+          buttonRowParams.bottomMargin = DataConverter.dipToPx(this.context, 20.0F);
+          buttonRow.setLayoutParams(buttonRowParams);
+          RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams)this.cancelButton.getLayoutParams();
+          cancelParams.rightMargin = DataConverter.dipToPx(this.context, 15.0F);
+          cancelParams.topMargin = DataConverter.dipToPx(this.context, 15.0F);
+          this.cancelButton.setLayoutParams(cancelParams);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
-        this.uiHandler = new LayoutHandler(this, paramActivity.getMainLooper());
-        HandlerHolder.setSessionId(paramString2);
+        this.uiHandler = new LayoutHandler(this, activity.getMainLooper());
+        HandlerHolder.setSessionId(sessionId);
         if (this.payParams != null)
-          this.payMethod = ((String)this.payParams.get("payMethod"));
-        Constants.initialize(paramActivity, this.payMethod);
-        this.authButton = ((Button)this.activity.findViewById(Constants.getInt(this.activity, "R.id.auth_btn")));
-        this.authButton.setVisibility(8);
-        this.hintView = ((TextView)this.activity.findViewById(Constants.getInt(this.activity, "R.id.tv_hint")));
-        this.progressBar = ((ProgressBar)this.activity.findViewById(Constants.getInt(this.activity, "R.id.pay_progressBar")));
+          this.payMethod = this.payParams.get("payMethod");
+        Constants.initialize(activity, this.payMethod);
+        this.authButton = this.activity.findViewById(Constants.getInt(this.activity, "R.id.auth_btn"));
+        this.authButton.setVisibility(View.GONE);
+        this.hintView = this.activity.findViewById(Constants.getInt(this.activity, "R.id.tv_hint"));
+        this.progressBar = this.activity.findViewById(Constants.getInt(this.activity, "R.id.pay_progressBar"));
         // With no session id, the sms title is built from the order. The "price" parameter is in
         // cents: a price of "250" gives 2.5, which replaces "N.NN" in orderDesc. A missing or
         // non-numeric price throws here. A missing N.NN marker sets state 15, and confirm then
@@ -423,12 +424,11 @@ public class SkyPayPluginServer
           // payMethod comes from the order, so a missing "payMethod" parameter throws here.
           if (this.payMethod.equals("sms"))
           {
-            String str1 = (String)this.payParams.get("orderDesc");
-            String str2 = Double.toString(Double.valueOf(Double.parseDouble((String)this.payParams.get("price"))).doubleValue() / 100.0D);
-            if ((str1 != null) && (str1.contains("N.NN")))
+            String orderDesc = this.payParams.get("orderDesc");
+            String price = Double.toString(Double.parseDouble(this.payParams.get("price")) / 100.0D);
+            if ((orderDesc != null) && (orderDesc.contains("N.NN")))
             {
-              String str3 = str1.replace("N.NN", str2);
-              this.titleView.setText(str3);
+              this.titleView.setText(orderDesc.replace("N.NN", price));
               if (this.hintView != null)
                 this.hintView.setText("信息费由合作伙伴代为收取，收费成功后运营商会发送短信到您的收件箱。客服热线: 000-12345678");
             }
@@ -452,9 +452,9 @@ public class SkyPayPluginServer
           this.networkManager = NetworkStateManager.getInstance(this.context);
           if (null == this.networkReceiver)
           {
-            IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             this.networkReceiver = new NetworkChangeReceiver(this);
-            this.context.registerReceiver(this.networkReceiver, localIntentFilter);
+            this.context.registerReceiver(this.networkReceiver, filter);
           }
           // The connectivity receiver is registered only once per session and is unregistered in
           // onDestroy.
@@ -477,12 +477,12 @@ public class SkyPayPluginServer
         {
           startSmsFlow();
         }
-        i = 0;
+        result = 0;
       }
     }
     else
-      i = -1;
-    return i;
+      result = -1;
+    return result;
   }
 
   /**
@@ -645,76 +645,76 @@ public class SkyPayPluginServer
   public View getMain_sm_secutity_certificate_View(String prompt, String smsAddress, String smsBody)
   {
     LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setGravity(16);
+    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+    localLinearLayout1.setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
-    localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setGravity(16);
+    localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
+    localLinearLayout2.setGravity(Gravity.CENTER_VERTICAL);
     localLinearLayout2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_bg"));
-    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(-1, -2));
+    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
-    localRelativeLayout1.setGravity(1);
+    localRelativeLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
     localRelativeLayout1.setPadding(DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 10.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 5.0F));
-    localLinearLayout2.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(-1, -2));
+    localLinearLayout2.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     ImageView localImageView1 = new ImageView(this.activity);
     localImageView1.setImageResource(Constants.getInt(this.activity, "R.drawable.sm_main_menu_user_icon"));
     localImageView1.setScaleType(ImageView.ScaleType.CENTER);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams1.addRule(9);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     localRelativeLayout1.addView(localImageView1, localLayoutParams1);
     TextView localTextView = new TextView(this.activity);
     if (this.largeLayout)
     {
       localTextView.setText("一次认证，安全支付，\n先行赔付");
-      localTextView.setGravity(3);
-      localTextView.setTextSize(2, 18.0F);
+      localTextView.setGravity(Gravity.LEFT);
+      localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
     }
     else
     {
       localTextView.setText("一次认证，安全支付，先行赔付");
-      localTextView.setGravity(17);
-      localTextView.setTextSize(2, 20.0F);
+      localTextView.setGravity(Gravity.CENTER);
+      localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
     }
     localTextView.getPaint().setFakeBoldText(true);
     localTextView.setTextColor(-2474744);
     RelativeLayout.LayoutParams localLayoutParams2;
     if (this.largeLayout)
     {
-      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), -2);
+      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams2.leftMargin = DataConverter.dipToPx(this.activity, 50.0F);
     }
     else
     {
-      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), -2);
+      localLayoutParams2 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 400.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams2.topMargin = DataConverter.dipToPx(this.activity, 10.0F);
     }
-    localLayoutParams2.addRule(11);
+    localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout1.addView(localTextView, localLayoutParams2);
     LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
-    localLinearLayout3.setOrientation(1);
+    localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout3.setPadding(0, 0, 0, DataConverter.dipToPx(this.activity, 10.0F));
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams3.gravity = 1;
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
     localLinearLayout2.addView(localLinearLayout3, localLayoutParams3);
     ScrollView localScrollView = new ScrollView(this.activity);
-    localLinearLayout3.addView(localScrollView, new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout3.addView(localScrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     LinearLayout localLinearLayout4 = new LinearLayout(this.activity);
-    localLinearLayout4.setOrientation(1);
-    localScrollView.addView(localLinearLayout4, new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout4.setOrientation(LinearLayout.VERTICAL);
+    localScrollView.addView(localLinearLayout4, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     TextView localTextView2 = new TextView(this.activity);
-    localTextView2.setGravity(1);
+    localTextView2.setGravity(Gravity.CENTER_HORIZONTAL);
     localTextView2.setText("为了您的资金安全，请进行支付安全认证");
     localTextView2.setTextColor(-10785156);
-    localTextView2.setTextSize(2, 13.7F);
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+    localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.7F);
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (this.largeLayout)
       localLayoutParams4.setMargins(DataConverter.dipToPx(this.activity, 1.0F), DataConverter.dipToPx(this.activity, 10.0F), DataConverter.dipToPx(this.activity, 1.0F), 0);
     else
       localLayoutParams4.setMargins(DataConverter.dipToPx(this.activity, 50.0F), DataConverter.dipToPx(this.activity, 2.0F), DataConverter.dipToPx(this.activity, 50.0F), 0);
     localLinearLayout4.addView(localTextView2, localLayoutParams4);
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.activity);
-    RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
-    localRelativeLayout2.setGravity(1);
+    RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localRelativeLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
     if (this.largeLayout)
       localRelativeLayout2.setPadding(DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 20.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 8.0F));
     else
@@ -724,12 +724,12 @@ public class SkyPayPluginServer
     localButton1.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_comfirm_button"));
     localButton1.setText("立即认证");
     localButton1.setTextColor(-4104704);
-    localButton1.setTextSize(2, 20.0F);
+    localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
     localButton1.setOnClickListener(new ConfirmButtonListener(this, prompt, smsAddress, smsBody));
     RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 110.0F), DataConverter.dipToPx(this.activity, 40.0F));
     localLayoutParams7.bottomMargin = DataConverter.dipToPx(this.activity, 18.0F);
-    localLayoutParams7.addRule(9);
-    localLayoutParams7.addRule(8);
+    localLayoutParams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    localLayoutParams7.addRule(RelativeLayout.ALIGN_BOTTOM);
     localRelativeLayout2.addView(localButton1, localLayoutParams7);
     Button localButton2 = new Button(this.activity);
     localButton2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_cancel_button"));
@@ -746,17 +746,17 @@ public class SkyPayPluginServer
     localButton2.setTextColor(-12288089);
     RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 88.0F), DataConverter.dipToPx(this.activity, 30.0F));
     localLayoutParams8.topMargin = DataConverter.dipToPx(this.activity, 10.0F);
-    localLayoutParams8.addRule(8);
-    localLayoutParams8.addRule(11);
+    localLayoutParams8.addRule(RelativeLayout.ALIGN_BOTTOM);
+    localLayoutParams8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout2.addView(localButton2, localLayoutParams8);
     TextView localTextView5 = new TextView(this.activity);
-    localTextView5.setGravity(3);
-    // Auto-link mask 15 enables all link types, so numbers in the text become tappable.
-    localTextView5.setAutoLinkMask(15);
+    localTextView5.setGravity(Gravity.LEFT);
+    // Numbers in the text become tappable.
+    localTextView5.setAutoLinkMask(Linkify.ALL);
     localTextView5.setText("认证过程需发送一条短信，通信费0.1元，运营商收取。客服电话： 000-12345678");
     localTextView5.setTextColor(-3644672);
-    localTextView5.setTextSize(2, 10.7F);
-    LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
+    localTextView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.7F);
+    LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (this.largeLayout)
       localLayoutParams9.setMargins(DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 15.0F), DataConverter.dipToPx(this.activity, 1.0F), DataConverter.dipToPx(this.activity, 8.0F));
     else
@@ -773,33 +773,33 @@ public class SkyPayPluginServer
   public View getMain_sm_skyPay_FrameView()
   {
     LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setGravity(16);
+    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+    localLinearLayout1.setGravity(Gravity.CENTER_VERTICAL);
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
     localRelativeLayout1.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_input_top"));
-    localLinearLayout1.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(-1, DataConverter.dipToPx(this.activity, 44.0F)));
+    localLinearLayout1.addView(localRelativeLayout1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DataConverter.dipToPx(this.activity, 44.0F)));
     ImageView localImageView1 = new ImageView(this.activity);
     localImageView1.setImageResource(Constants.getInt(this.activity, "R.drawable.sm_logo_txt"));
     localImageView1.setScaleType(ImageView.ScaleType.CENTER);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.setMargins(DataConverter.dipToPx(this.activity, 5.0F), 0, 0, 0);
-    localLayoutParams1.addRule(9);
+    localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     localRelativeLayout1.addView(localImageView1, localLayoutParams1);
     this.authIconView = new ImageView(this.activity);
     this.authIconView.setImageBitmap(ResourceHelper.loadBitmap(this.activity, "sm_phone.png"));
     this.authIconView.setScaleType(ImageView.ScaleType.CENTER);
-    this.authIconView.setVisibility(8);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+    this.authIconView.setVisibility(View.GONE);
+    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams2.setMargins(0, DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 102.0F), 0);
-    localLayoutParams2.addRule(11);
+    localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout1.addView(this.authIconView, localLayoutParams2);
     this.phoneNumView = new TextView(this.activity);
     this.phoneNumView.setTextColor(-16224838);
-    this.phoneNumView.setTextSize(2, 15.3F);
-    this.phoneNumView.setVisibility(8);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+    this.phoneNumView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.3F);
+    this.phoneNumView.setVisibility(View.GONE);
+    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams3.setMargins(0, DataConverter.dipToPx(this.activity, 5.0F), DataConverter.dipToPx(this.activity, 5.0F), 0);
-    localLayoutParams3.addRule(11);
+    localLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout1.addView(this.phoneNumView, localLayoutParams3);
     this.authButton = new Button(this.activity);
     this.authButton.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_pay_cancel_button"));
@@ -808,30 +808,30 @@ public class SkyPayPluginServer
     RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 84.0F), DataConverter.dipToPx(this.activity, 30.0F));
     localLayoutParams4.topMargin = DataConverter.dipToPx(this.activity, 2.0F);
     localLayoutParams4.rightMargin = DataConverter.dipToPx(this.activity, 5.0F);
-    localLayoutParams4.addRule(11);
+    localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout1.addView(this.authButton, localLayoutParams4);
     LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
-    localLinearLayout2.setOrientation(1);
+    localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout2.setBackgroundResource(Constants.getInt(this.activity, "R.drawable.sm_input_bg"));
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams5.gravity = 1;
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams5.gravity = Gravity.CENTER_HORIZONTAL;
     localLinearLayout1.addView(localLinearLayout2, localLayoutParams5);
     ScrollView localScrollView = new ScrollView(this.activity);
-    localLinearLayout2.addView(localScrollView, new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout2.addView(localScrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     LinearLayout localLinearLayout3 = new LinearLayout(this.activity);
-    localLinearLayout3.setOrientation(1);
-    localScrollView.addView(localLinearLayout3, new LinearLayout.LayoutParams(-1, -1));
+    localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
+    localScrollView.addView(localLinearLayout3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     TextView localTextView1 = new TextView(this.activity);
     this.titleView = localTextView1;
-    localTextView1.setAutoLinkMask(15);
+    localTextView1.setAutoLinkMask(Linkify.ALL);
     localTextView1.setText("欢迎使用指易付");
     localTextView1.setPadding(DataConverter.dipToPx(this.activity, 8.0F), DataConverter.dipToPx(this.activity, 7.0F), DataConverter.dipToPx(this.activity, 8.0F), 0);
     localTextView1.setLineSpacing(DataConverter.dipToPx(this.activity, 3.0F), 1.0F);
     localTextView1.setTextColor(-10785156);
-    localLinearLayout3.addView(localTextView1, new LinearLayout.LayoutParams(-1, -2));
+    localLinearLayout3.addView(localTextView1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.activity);
-    RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
-    localRelativeLayout2.setGravity(1);
+    RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localRelativeLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
     DisplayMetrics localDisplayMetrics = this.activity.getResources().getDisplayMetrics();
     // Portrait uses screenWidth/28 and landscape screenWidth/12 as the button row's side padding.
     // For example, a screenWidth of 720 gives about 25 dip and 60 dip.
@@ -846,7 +846,7 @@ public class SkyPayPluginServer
     localButton1.setText("确   定");
     localButton1.setTextColor(-5282560);
     RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 111.0F), DataConverter.dipToPx(this.activity, 40.0F));
-    localLayoutParams7.addRule(9);
+    localLayoutParams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     localRelativeLayout2.addView(localButton1, localLayoutParams7);
     Button localButton2 = new Button(this.activity);
     this.cancelButton = localButton2;
@@ -854,7 +854,7 @@ public class SkyPayPluginServer
     localButton2.setText("取   消");
     localButton2.setTextColor(-12287575);
     RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(DataConverter.dipToPx(this.activity, 111.0F), DataConverter.dipToPx(this.activity, 40.0F));
-    localLayoutParams8.addRule(11);
+    localLayoutParams8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localRelativeLayout2.addView(localButton2, localLayoutParams8);
     UserAuthInfo localUserAuthInfo = AccountSystemPrefs.getAccountInfo(this.context, true);
     if ((localUserAuthInfo != null) && (localUserAuthInfo.getUserUUID() != null) && (localUserAuthInfo.getUserUUID().getPhoneNum() != null))
@@ -914,11 +914,11 @@ public class SkyPayPluginServer
   }
 
   /**
-   * Polling restarts only while the hint is shown; visibility 8 is View.GONE.
+   * Polling restarts only while the hint is shown.
    */
   private void refreshPollHint()
   {
-    if ((this.hintView != null) && (this.hintView.getVisibility() != 8))
+    if ((this.hintView != null) && (this.hintView.getVisibility() != View.GONE))
       startPollTimer();
   }
 
@@ -940,9 +940,9 @@ public class SkyPayPluginServer
   {
     if (this.authButton != null)
     {
-      this.authButton.setVisibility(8);
-      this.authIconView.setVisibility(0);
-      this.phoneNumView.setVisibility(0);
+      this.authButton.setVisibility(View.GONE);
+      this.authIconView.setVisibility(View.VISIBLE);
+      this.phoneNumView.setVisibility(View.VISIBLE);
       this.phoneNumView.setText(authInfo.getUserUUID().getPhoneNum());
     }
   }
