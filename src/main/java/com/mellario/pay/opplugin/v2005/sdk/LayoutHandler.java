@@ -11,10 +11,6 @@ import com.mellario.pay.opplugin.v2005.common.util.DataConverter;
 
 // updates the payment UI from the messages it receives
 final class LayoutHandler extends Handler {
-	/**
-	 * Messages are dropped unless the activity and all three views exist and the server is not
-	 * being destroyed.
-	 */
 	final SkyPayPluginServer server;
 
 	public LayoutHandler(SkyPayPluginServer server, Looper looper) {
@@ -22,6 +18,10 @@ final class LayoutHandler extends Handler {
 		this.server = server;
 	}
 
+	/**
+	 * Messages are dropped unless the activity and all three views exist and the server is not
+	 * being destroyed.
+	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);

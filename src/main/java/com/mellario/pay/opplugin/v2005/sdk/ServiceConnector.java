@@ -29,7 +29,7 @@ final class ServiceConnector implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName name) {
 		// If payState is 11 when the service drops, the payment ends with the 205 error tip.
 		server.remoteApkService = null;
 		if (server.payState == 11) {

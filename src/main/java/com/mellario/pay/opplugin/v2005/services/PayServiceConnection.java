@@ -19,9 +19,9 @@ final class PayServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className,
-			IBinder service) {
+			IBinder binder) {
 		synchronized (this.service.lock) {
-			this.service.remoteService = PayCtrlServiceStub.asInterface(service);
+			this.service.remoteService = PayCtrlServiceStub.asInterface(binder);
 
 			this.service.lock.notifyAll();
 		}
